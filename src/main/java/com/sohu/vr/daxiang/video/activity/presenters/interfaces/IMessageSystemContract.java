@@ -1,0 +1,24 @@
+package com.sohu.vr.daxiang.video.activity.presenters.interfaces;
+
+/**
+ * Contract for system messages.
+ */
+public interface IMessageSystemContract {
+
+    interface IPresenter {
+
+        void getMessagesSystem();
+    }
+
+    interface IView {
+
+        /**
+         * True when there are no messages to show.
+         */
+        void showEmptyView(boolean isEmpty);
+    }
+
+    interface IModel {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.sohu.vr.daxiang.video.download;
+
+/**
+ * Empty class with no members.
+ */
+public class DefaultDownloadViewHolder {
+}

@@ -1,0 +1,7 @@
+package com.sohu.vr.daxiang.video.handler.events;
+
+/**
+ * Carries no data; posted by sendFragmentCreateViewEvent.
+ */
+public class FragmentCreateEvent {
+}

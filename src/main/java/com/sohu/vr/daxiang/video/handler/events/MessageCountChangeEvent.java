@@ -1,0 +1,9 @@
+package com.sohu.vr.daxiang.video.handler.events;
+
+/**
+ * Carries no data; subscribers reread the counts themselves.
+ */
+public class MessageCountChangeEvent {
+    public MessageCountChangeEvent() {
+    }
+}

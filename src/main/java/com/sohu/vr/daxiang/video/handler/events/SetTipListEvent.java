@@ -1,0 +1,16 @@
+package com.sohu.vr.daxiang.video.handler.events;
+
+/**
+ * Carries only a search string; it stays null until the setter is called.
+ */
+public class SetTipListEvent {
+    String searchStr;
+
+    public String getSearchStr() {
+        return searchStr;
+    }
+
+    public void setSearchStr(String searchStr) {
+        this.searchStr = searchStr;
+    }
+}
