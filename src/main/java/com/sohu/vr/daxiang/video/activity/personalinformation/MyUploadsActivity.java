@@ -1,0 +1,15 @@
+package com.sohu.vr.daxiang.video.activity.personalinformation;
+
+import com.sohu.vr.daxiang.video.activity.base.BaseActivity;
+
+/**
+ * 我的上传
+ * Placeholder: started by class from the main screen, its content is not built yet.
+ */
+public class MyUploadsActivity extends BaseActivity {
+
+    @Override
+    protected int getContentViewResourceId() {
+        return 0;
+    }
+}

@@ -1,0 +1,15 @@
+package com.sohu.vr.daxiang.video.activity.personalinformation;
+
+import com.sohu.vr.daxiang.video.activity.base.BaseActivity;
+
+/**
+ * 用户信息
+ * Placeholder: started by class from the main screen, its content is not built yet.
+ */
+public class UserInfoActivity extends BaseActivity {
+
+    @Override
+    protected int getContentViewResourceId() {
+        return 0;
+    }
+}

@@ -1,0 +1,255 @@
+package com.sohu.vr.daxiang.video;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: runs the app under Robolectric (the phone's stand-in host) from the manifest's
+ * launcher activity, against the stand-in server, and prints the screen after each step.
+ *
+ * mvn -q test -Dtest=Start -Dsteps="click:linear_recommand;click:linear_mine"
+ *
+ * Steps, separated by ';':
+ *   click:ID        clicks the visible view whose id name is ID
+ *   clicktext:TEXT  clicks the visible view showing TEXT (or its clickable parent)
+ *   type:ID=TEXT    types TEXT into the EditText whose id name is ID
+ *   back            presses back (a finished activity leaves the stack)
+ *   wait            lets background work settle again
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApplication.class)
+public class Start {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private int toastsSeen;
+    private int notificationsSeen;
+
+    @Test
+    public void run() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) {
+            launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        }
+        open(launch);
+        settle();
+        print("start");
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            step(step);
+            settle();
+            print(step);
+        }
+    }
+
+    private void step(String step) {
+        Activity top = top();
+        if (step.equals("back")) {
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (step.startsWith("click:")) {
+            View v = find(top.getWindow().getDecorView(), step.substring(6), false);
+            if (v == null) {
+                System.out.println("!! no visible view with id " + step.substring(6));
+            } else {
+                v.performClick();
+            }
+        } else if (step.startsWith("clicktext:")) {
+            View v = find(top.getWindow().getDecorView(), step.substring(10), true);
+            while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            if (v == null) {
+                System.out.println("!! no visible view showing " + step.substring(10));
+            } else {
+                v.performClick();
+            }
+        } else if (step.startsWith("type:")) {
+            String[] p = step.substring(5).split("=", 2);
+            View v = find(top.getWindow().getDecorView(), p[0], false);
+            if (v instanceof TextView) {
+                ((TextView) v).setText(p.length > 1 ? p[1] : "");
+            } else {
+                System.out.println("!! no text field with id " + p[0]);
+            }
+        } else if (!step.equals("wait")) {
+            System.out.println("!! unknown step " + step);
+        }
+    }
+
+    /** Starts the activities that were asked for, and drops the finished ones. */
+    private void follow() {
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            for (int i = stack.size() - 1; next == null && i >= 0; i--) {
+                next = shadowOf(stack.get(i).get()).getNextStartedActivity();
+            }
+            if (next != null) {
+                open(next);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = stack.get(i);
+                if (c.get().isFinishing() || c.get().isDestroyed()) {
+                    stack.remove(i);
+                    if (!c.get().isDestroyed()) {
+                        c.pause().stop().destroy();
+                    }
+                    if (i == stack.size() && !stack.isEmpty()) {
+                        stack.get(stack.size() - 1).restart().start().resume().visible();
+                    }
+                    changed = true;
+                }
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) {
+        Context app = RuntimeEnvironment.getApplication();
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ActivityInfo info = intent.resolveActivityInfo(app.getPackageManager(), PackageManager.MATCH_DEFAULT_ONLY);
+            if (info == null) {
+                System.out.println("!! nothing handles " + intent);
+                return;
+            }
+            cn = new ComponentName(info.packageName, info.name);
+        }
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause().stop();
+            }
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            System.out.println("!! no activity class " + cn.getClassName());
+        }
+    }
+
+    /** Idles the main looper until it has stayed idle for a while (background work posts back to it). */
+    private void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 800) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            int before = stack.size();
+            follow();
+            if (busy || before != stack.size()) {
+                quietSince = System.currentTimeMillis();
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    private View find(View v, String key, boolean byText) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (byText ? v instanceof TextView && key.equals(((TextView) v).getText().toString()) : key.equals(idName(v))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), key, byText);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private void print(String step) {
+        System.out.println("==== " + step);
+        if (stack.isEmpty()) {
+            System.out.println("(no activity)");
+            return;
+        }
+        System.out.println("activity: " + top().getClass().getName());
+        dump(top().getWindow().getDecorView(), "");
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        toastsSeen = ShadowToast.shownToastCount();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> all = shadowOf(nm).getAllNotifications();
+        for (int i = notificationsSeen; i < all.size(); i++) {
+            Notification n = all.get(i);
+            System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        notificationsSeen = all.size();
+    }
+
+    private void dump(View v, String indent) {
+        if (!v.isShown()) {
+            return;
+        }
+        String id = idName(v);
+        StringBuilder line = new StringBuilder();
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            line.append('"').append(((TextView) v).getText()).append('"');
+        }
+        if (v instanceof CompoundButton) {
+            line.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
+        }
+        if (id != null || line.length() > 0) {
+            System.out.println(indent + (id != null ? id : "-") + " (" + v.getClass().getSimpleName() + ") " + line);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), id != null || line.length() > 0 ? indent + "  " : indent);
+            }
+        }
+    }
+}
