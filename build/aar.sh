@@ -5,7 +5,8 @@ set -e
 cd "$(dirname "$0")/.."
 T=target
 mkdir -p $T/classes $T/test-classes $T/generated-sources/r
-RES=""; PKGS=""
+RES=""; PKGS=""; ASSETS=""
+[ -d src/main/assets ] && ASSETS="-A src/main/assets"
 for f in $T/aar/*.aar; do
     n=$(basename "$f" .aar)
     unzip -qo "$f" -d "$T/aar/$n"
@@ -18,5 +19,5 @@ for f in $T/aar/*.aar; do
     fi
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES \
-    -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
+    $ASSETS -I /usr/share/android-framework-res/framework-res.apk \
     -J $T/generated-sources/r --extra-packages "$PKGS" -F $T/resources.ap_
