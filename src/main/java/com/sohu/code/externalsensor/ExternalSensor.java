@@ -288,8 +288,8 @@ public class ExternalSensor {
 
 	/**
 	 * Decodes at most one frame from the ring and returns null when no complete valid frame is
-	 * ready. A failed checksum leaves iReadIndex unmoved, so the same bad frame is rescanned on
-	 * every call and later frames behind it are never reached.
+	 * ready. A failed checksum drops the frame's header, so the next call scans on from the bytes
+	 * behind it.
 	 */
 	private ExternalSensorData readData() {
 		int indexOfFEFF = -1;
@@ -390,6 +390,7 @@ public class ExternalSensor {
 					iReadIndex %= MAX_NUM_BYTES;
 					return data;
 				} else {
+					iReadIndex = (iReadIndex + indexOfFEFF + 2) % MAX_NUM_BYTES;
 					return null;
 				}
 			case 1:
@@ -433,6 +434,7 @@ public class ExternalSensor {
 					iReadIndex %= MAX_NUM_BYTES;
 					return data;
 				} else {
+					iReadIndex = (iReadIndex + indexOfFEFF + 2) % MAX_NUM_BYTES;
 					return null;
 				}
 			case 2:
@@ -463,6 +465,7 @@ public class ExternalSensor {
 					iReadIndex %= MAX_NUM_BYTES;
 					return data;
 				} else {
+					iReadIndex = (iReadIndex + indexOfFEFF + 2) % MAX_NUM_BYTES;
 					return null;
 				}
 			case 3:
@@ -493,6 +496,7 @@ public class ExternalSensor {
 					iReadIndex %= MAX_NUM_BYTES;
 					return data;
 				} else {
+					iReadIndex = (iReadIndex + indexOfFEFF + 2) % MAX_NUM_BYTES;
 					return null;
 				}
 			case 4:
@@ -523,6 +527,7 @@ public class ExternalSensor {
 					iReadIndex %= MAX_NUM_BYTES;
 					return data;
 				} else {
+					iReadIndex = (iReadIndex + indexOfFEFF + 2) % MAX_NUM_BYTES;
 					return null;
 				}
 			case 5:
@@ -554,6 +559,7 @@ public class ExternalSensor {
 					iReadIndex %= MAX_NUM_BYTES;
 					return data;
 				} else {
+					iReadIndex = (iReadIndex + indexOfFEFF + 2) % MAX_NUM_BYTES;
 					return null;
 				}
 			case 6:
