@@ -39,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   click:ID        clicks the visible view whose id name is ID
  *   clicktext:TEXT  clicks the visible view showing TEXT (or its clickable parent)
  *   type:ID=TEXT    types TEXT into the EditText whose id name is ID
+ *   enter:ID        presses the keyboard's Enter key in the field whose id name is ID
  *   back            presses back (a finished activity leaves the stack)
  *   wait            lets background work settle again
  */
@@ -101,6 +102,14 @@ public class Start {
                 ((TextView) v).setText(p.length > 1 ? p[1] : "");
             } else {
                 System.out.println("!! no text field with id " + p[0]);
+            }
+        } else if (step.startsWith("enter:")) {
+            View v = find(top.getWindow().getDecorView(), step.substring(6), false);
+            if (v == null) {
+                System.out.println("!! no visible view with id " + step.substring(6));
+            } else {
+                v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
             }
         } else if (!step.equals("wait")) {
             System.out.println("!! unknown step " + step);

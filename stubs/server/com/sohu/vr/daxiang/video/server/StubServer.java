@@ -186,6 +186,22 @@ public class StubServer {
             }
             case "/page/discovery":
                 return discoveryPage(p);
+            case "/video/search/hotKeywords": {
+                JsonObject data = new JsonObject();
+                data.add("hotKeywords", seed.get("hotKeywords"));
+                return ok(data);
+            }
+            case "/video/search/suggestion": {
+                JsonArray suggestion = new JsonArray();
+                for (String ref : search(p.get("keyWords"), "")) {
+                    suggestion.add(str(pageFeed(ref), "title"));
+                }
+                JsonObject data = new JsonObject();
+                data.add("suggestion", suggestion);
+                return ok(data);
+            }
+            case "/v3/video/search":
+                return ok(page(search(p.get("keyWords"), p.get("filterUserId")), p, "videoList", this::pageFeed));
             case "/usr/myInfo": {
                 JsonObject user = state.userByToken(p.get("token"));
                 if (user == null) {
@@ -235,6 +251,37 @@ public class StubServer {
         }
         data.add("banner", page.has("banner") ? page.get("banner") : new JsonArray());
         return ok(data);
+    }
+
+    /**
+     * Videos, then series, whose title holds the keyword (ignoring case), as refs; with a
+     * filterUserId only that user's. An empty keyword finds nothing.
+     */
+    private List<String> search(String keyWords, String filterUserId) {
+        List<String> refs = new ArrayList<>();
+        if (keyWords == null || keyWords.isEmpty()) {
+            return refs;
+        }
+        for (JsonElement e : state.seed.getAsJsonArray("videos")) {
+            JsonObject video = e.getAsJsonObject().getAsJsonObject("video");
+            if (matches(str(video, "videoTitle"), keyWords) && (filterUserId == null || filterUserId.isEmpty()
+                    || filterUserId.equals(str(e.getAsJsonObject().getAsJsonObject("user"), "id")))) {
+                refs.add("0:" + str(video, "id"));
+            }
+        }
+        // Series carry no user of their own: they are the first user's, as pageFeed gives them.
+        String owner = str(state.seed.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonObject("usrInfo"), "id");
+        for (JsonElement e : state.seed.getAsJsonArray("series")) {
+            if (matches(str(e.getAsJsonObject(), "title"), keyWords) && (filterUserId == null || filterUserId.isEmpty()
+                    || filterUserId.equals(owner))) {
+                refs.add("4:" + str(e.getAsJsonObject(), "id"));
+            }
+        }
+        return refs;
+    }
+
+    private static boolean matches(String title, String keyWords) {
+        return title != null && title.toLowerCase().contains(keyWords.toLowerCase());
     }
 
     /** A feed of /feed/homepage: filterId, timestamp, type and the bean itself as content. */
