@@ -150,11 +150,23 @@ public class Start {
         }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+            if (app.getPackageManager().getActivityInfo(cn, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                // singleTask: a running instance gets the intent, and the activities above it close
+                for (int i = 0; i < stack.size(); i++) {
+                    if (stack.get(i).get().getClass() == cls) {
+                        for (int j = i + 1; j < stack.size(); j++) {
+                            stack.get(j).get().finish();
+                        }
+                        stack.get(i).newIntent(intent);
+                        return;
+                    }
+                }
+            }
             if (!stack.isEmpty()) {
                 stack.get(stack.size() - 1).pause().stop();
             }
             stack.add(Robolectric.buildActivity(cls, intent).setup());
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             System.out.println("!! no activity class " + cn.getClassName());
         }
     }
