@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.function.Function;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -65,6 +66,10 @@ public class StubServer {
         final Map<String, JsonObject> users = new LinkedHashMap<>();
         /** token to phone */
         final Map<String, String> tokens = new HashMap<>();
+        /** phone to the last verification code sent to it */
+        final Map<String, String> codes = new HashMap<>();
+        /** Seeded, so that the same steps get the same codes again in the next run. */
+        final Random random = new Random(1001);
         /** usrId + "/" + name to that user's map (collections, history, likes...) */
         final Map<String, Map<String, JsonObject>> userMaps = new HashMap<>();
 
@@ -193,12 +198,122 @@ public class StubServer {
                 }
                 return ok(user.get("usrInfo"));
             }
+            case "/sys/verificationCode":
+                return verificationCode(p);
+            case "/usr/register":
+                return register(p);
+            case "/usr/login":
+            case "/usr/verifyCodelogin":
+                return login(path, p);
+            case "/usr/infoUpdate":
+                return infoUpdate(p);
+            case "/usr/logout":
+                state.tokens.remove(p.get("token"));
+                return ok(new JsonObject());
             default:
                 if (path.startsWith("/img/")) {
                     return image(path.substring("/img/".length()));
                 }
                 return fail(404, "404", "no such call: " + path);
         }
+    }
+
+    /**
+     * The SMS service is a stand-in: a six-digit code is kept for the phone and printed here. With
+     * phoneExist 1 (code login) the phone must be registered, with 0 (register) it must not be.
+     */
+    private MockResponse verificationCode(Map<String, String> p) {
+        String phone = p.get("phone");
+        if ("1".equals(p.get("phoneExist")) && !state.users.containsKey(phone)) {
+            return fail(200, "1", "该手机号未注册");
+        }
+        if ("0".equals(p.get("phoneExist")) && state.users.containsKey(phone)) {
+            return fail(200, "1", "该手机号已注册");
+        }
+        String code = String.format("%06d", state.random.nextInt(1000000));
+        state.codes.put(phone, code);
+        System.out.println("stand-in server: SMS to " + phone + ": verification code " + code);
+        return ok(new JsonObject());
+    }
+
+    /** The code last sent to the phone, as the SMS would show it; null if none is pending. */
+    public synchronized String verificationCode(String phone) {
+        return state.codes.get(phone);
+    }
+
+    /** A code is used up by the call that matches it. */
+    private boolean takeCode(Map<String, String> p) {
+        String code = state.codes.get(p.get("phone"));
+        if (code == null || !code.equals(p.get("verifyCode"))) {
+            return false;
+        }
+        state.codes.remove(p.get("phone"));
+        return true;
+    }
+
+    /** A new user with the next id, the password given and no name yet. */
+    private MockResponse register(Map<String, String> p) {
+        String phone = p.get("phone");
+        if (state.users.containsKey(phone)) {
+            return fail(200, "1", "该手机号已注册");
+        }
+        if (!takeCode(p)) {
+            return fail(200, "1", "验证码错误");
+        }
+        String id = String.valueOf(1001 + state.users.size());
+        JsonObject usrInfo = new JsonObject();
+        usrInfo.addProperty("id", id);
+        usrInfo.addProperty("name", "");
+        usrInfo.addProperty("avatarUrl", "/img/avatar_" + id + ".png");
+        usrInfo.addProperty("introduce", "");
+        JsonObject user = new JsonObject();
+        user.addProperty("phone", phone);
+        user.addProperty("password", p.get("password"));
+        user.add("usrInfo", usrInfo);
+        state.users.put(phone, user);
+        return ok(new JsonObject());
+    }
+
+    /**
+     * Password login (/usr/login) or code login: answers the user's token, valid until logout,
+     * and usrInfo.
+     */
+    private MockResponse login(String path, Map<String, String> p) {
+        JsonObject user = state.users.get(p.get("phone"));
+        if (user == null) {
+            return fail(200, "1", "该手机号未注册");
+        }
+        if (path.equals("/usr/login") ? !str(user, "password").equals(p.get("password")) : !takeCode(p)) {
+            return fail(200, "1", path.equals("/usr/login") ? "密码错误" : "验证码错误");
+        }
+        String token = "token-" + str(user.getAsJsonObject("usrInfo"), "id");
+        user.addProperty("token", token);
+        state.tokens.put(token, str(user, "phone"));
+        JsonObject data = new JsonObject();
+        data.addProperty("token", token);
+        data.add("usrInfo", user.get("usrInfo"));
+        return ok(data);
+    }
+
+    /** Changes the signed-in user's name, sex, introduce or password, those that are sent. */
+    private MockResponse infoUpdate(Map<String, String> p) {
+        JsonObject user = state.userByToken(p.get("token"));
+        if (user == null) {
+            return fail(401, "401", "not logged in");
+        }
+        JsonObject usrInfo = user.getAsJsonObject("usrInfo");
+        for (String key : new String[]{"name", "introduce"}) {
+            if (p.containsKey(key)) {
+                usrInfo.addProperty(key, p.get(key));
+            }
+        }
+        if (p.containsKey("sex")) {
+            usrInfo.addProperty("sex", Integer.parseInt(p.get("sex")));
+        }
+        if (p.containsKey("password")) {
+            user.addProperty("password", p.get("password"));
+        }
+        return ok(usrInfo);
     }
 
     /**

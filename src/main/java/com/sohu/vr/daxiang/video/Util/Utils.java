@@ -17,8 +17,8 @@ public class Utils {
     /**
      * Sex values of a user: 1 male, 2 female; anything else is unknown.
      */
-    private static final int SEX_MALE = 1;
-    private static final int SEX_FEMALE = 2;
+    public static final int SEX_MALE = 1;
+    public static final int SEX_FEMALE = 2;
 
     /**
      * Two clicks closer together than this count as one.

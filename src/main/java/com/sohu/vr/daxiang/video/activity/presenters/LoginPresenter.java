@@ -171,7 +171,8 @@ public class LoginPresenter extends BasePresenter implements ILoginContract.IPre
 
     /**
      * The order matters: the login info is saved first so the push registration, debug user setup,
-     * refresh event and config reload that follow can see the new user.
+     * refresh event and config reload that follow can see the new user. A login by verification
+     * code has no password set, so MainActivity is then told to open the password screen.
      */
     private void onLoginSuccess(WeakReference<BaseActivity> reference, JSONObject dataObj, boolean noPasswordSet) {
         Toast.makeText(MainApplication.getInstance(), MainApplication.getInstance().getString(R.string.login_succeed),
@@ -181,6 +182,13 @@ public class LoginPresenter extends BasePresenter implements ILoginContract.IPre
         DebugUtils.initUser();
         EventSender.getInstance().sendRefreshLoginUserInfoEvent();
         OnlineConfigManager.getOnlineConfig();
+        if (noPasswordSet) {
+            // 设置密码
+            Intent intent = new Intent(MainApplication.getInstance(), MainActivity.class);
+            intent.putExtra("reset_password", true);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            MainApplication.getInstance().startActivity(intent);
+        }
     }
 
     /**

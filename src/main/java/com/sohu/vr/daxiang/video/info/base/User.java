@@ -34,4 +34,16 @@ public class User implements Serializable {
     public int getSex() {
         return sex;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setIntroduce(String introduce) {
+        this.introduce = introduce;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
 }
