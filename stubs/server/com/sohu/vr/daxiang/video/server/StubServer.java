@@ -186,6 +186,10 @@ public class StubServer {
             }
             case "/page/discovery":
                 return discoveryPage(p);
+            case "/page/home":
+                return ok(homeV2());
+            case "/v2/video/recommendPage":
+                return ok(recommendPage());
             case "/usr/myInfo": {
                 JsonObject user = state.userByToken(p.get("token"));
                 if (user == null) {
@@ -235,6 +239,75 @@ public class StubServer {
         }
         data.add("banner", page.has("banner") ? page.get("banner") : new JsonArray());
         return ok(data);
+    }
+
+    /**
+     * The recommend tab of another version: the homepage banners, an album, groups (a topic, an
+     * album if any, feeds) and the feeds of the day.
+     */
+    private JsonObject homeV2() {
+        JsonObject home = state.seed.getAsJsonObject("homeV2");
+        JsonArray banner = new JsonArray();
+        for (JsonElement e : state.seed.getAsJsonArray("banners")) {
+            if (e.getAsJsonObject().get("position").getAsInt() == 1) {
+                banner.add(e);
+            }
+        }
+        JsonArray classify = new JsonArray();
+        for (JsonElement e : home.getAsJsonArray("classify")) {
+            JsonObject one = e.getAsJsonObject();
+            JsonObject out = new JsonObject();
+            out.add("topic", one.get("topic"));
+            if (one.has("album")) {
+                out.add("album", pageFeed(str(one, "album")));
+            }
+            out.add("contentList", feeds(one.getAsJsonArray("contentList")));
+            classify.add(out);
+        }
+        JsonObject data = new JsonObject();
+        data.add("banner", banner);
+        data.add("album", pageFeed(str(home, "album")));
+        data.add("classify", classify);
+        data.add("feed", feeds(home.getAsJsonArray("feed")));
+        return data;
+    }
+
+    /**
+     * The sort tab of another version: categories, hot tags (how many to preview and the tags) and
+     * groups of feeds.
+     */
+    private JsonObject recommendPage() {
+        JsonObject page = state.seed.getAsJsonObject("recommendPage");
+        JsonObject hotTags = new JsonObject();
+        hotTags.add("tagPreviewNum", page.getAsJsonObject("hotTags").get("tagPreviewNum"));
+        JsonArray tags = new JsonArray();
+        for (String ref : refs(page.getAsJsonObject("hotTags").getAsJsonArray("tags"))) {
+            tags.add(state.content.get(ref));
+        }
+        hotTags.add("tags", tags);
+        JsonArray contentItems = new JsonArray();
+        for (JsonElement e : page.getAsJsonArray("contentItems")) {
+            JsonObject one = e.getAsJsonObject();
+            JsonObject out = new JsonObject();
+            out.add("name", one.get("name"));
+            out.add("topic", one.get("topic"));
+            out.add("iconUrl", one.get("iconUrl"));
+            out.add("contentList", feeds(one.getAsJsonArray("contentList")));
+            contentItems.add(out);
+        }
+        JsonObject data = new JsonObject();
+        data.add("category", page.get("category"));
+        data.add("hotTags", hotTags);
+        data.add("contentItems", contentItems);
+        return data;
+    }
+
+    private JsonArray feeds(JsonArray refs) {
+        JsonArray feeds = new JsonArray();
+        for (String ref : refs(refs)) {
+            feeds.add(pageFeed(ref));
+        }
+        return feeds;
     }
 
     /** A feed of /feed/homepage: filterId, timestamp, type and the bean itself as content. */

@@ -27,7 +27,7 @@ public class JsonGetRequest extends JsonObjectRequest {
      * static factory parameters rather than this field.
      */
     public JsonGetRequest(int method, String uri, HttpRequest requestObject) {
-        super(method, uri, null, getResponseListener(requestObject), getErrorListener(requestObject));
+        super(method, uri, (JSONObject) null, getResponseListener(requestObject), getErrorListener(requestObject));
         this.requestObject = requestObject;
     }
 

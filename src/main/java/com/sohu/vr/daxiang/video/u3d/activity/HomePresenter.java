@@ -145,7 +145,8 @@ public class HomePresenter implements IAndroidView {
      */
     @Override
     public void updateHistoryProgress(String videoId, String listId, int progress) {
-        dbHandler.updateHistoryProgress(videoId, listId, progress);
+        // This older interface passes no duration, so 0 is stored.
+        dbHandler.updateHistoryProgress(videoId, listId, progress, 0);
     }
 
     /**

@@ -105,9 +105,7 @@ public class RecommendV2FragmentPresenter extends BasePresenter implements Refre
 
                     if (!dataObject.isNull("album")) {
                         try {
-                            // "album" is read with getJSONArray but parsed as a single Feed, so
-                            // Gson must accept that array for this call to succeed.
-                            Feed albumFeed = gson.fromJson(dataObject.getJSONArray("album").toString(),Feed.class);
+                            Feed albumFeed = gson.fromJson(dataObject.getJSONObject("album").toString(),Feed.class);
                             classifyToday.setAlbum(albumFeed);
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -122,7 +122,7 @@ public class AllCategoriesAdapter extends RecyclerView.Adapter<AllCategoriesAdap
         public void bind(CategoryVideo categoryVideo, int position) {
             // Branches on the placeholder type, so EMPTY cells hide their root and get no click
             // handler or image.
-            switch (getItemViewType(position)) {
+            switch (AllCategoriesAdapter.this.getItemViewType(position)) {
                 case NORMAL:
                     layoutRoot.setVisibility(View.VISIBLE);
                     layoutRoot.setOnClickListener(new View.OnClickListener() {

@@ -25,7 +25,7 @@ public class ListTagAdapter extends RecyclerView.ViewHolder {
     public ListTagAdapter(View itemView, final Context context) {
         super(itemView);
         mViewPager = (RecyclerView) itemView.findViewById(R.id.viewPager);
-        more= (ImageView) itemView.findViewById(R.id.more);
+        more= (ImageView) itemView.findViewById(R.id.iv_more);
 
         mAdapter = new GalleryAdapter(context);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);

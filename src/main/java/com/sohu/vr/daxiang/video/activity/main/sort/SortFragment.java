@@ -79,7 +79,7 @@ public class SortFragment extends RefreshableFragment {
             }
         });
 
-        SortFragmentModel layoutModel = new SortFragmentModel("video_sort");
+        SortFragmentModel layoutModel = new SortFragmentModel("video_sort", null, null);
         initRecycleView(layoutModel);
         // The presenter is created for its side effects; the reference is not kept here.
         new SortFragmentPresenter(getActivity(), this, layoutModel);

@@ -94,7 +94,7 @@ public class SortFragmentPresenter extends RefreshLayoutPresenter {
                         }
                         // Runs even after a parse failure, so the list shows whatever the model
                         // holds.
-                        mView.notifyDataSetChanged();
+                        mView.notifyDatasSetChanged();
                     }
 
                     @Override

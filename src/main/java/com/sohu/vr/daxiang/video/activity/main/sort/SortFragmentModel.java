@@ -1,4 +1,4 @@
-package com.sohu.vr.daxiang.video.activity.main.discovery;
+package com.sohu.vr.daxiang.video.activity.main.sort;
 
 import com.sohu.vr.daxiang.video.activity.common.refresh_layout.RefreshLayoutContract;
 import com.sohu.vr.daxiang.video.http.FilterHashSet;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 发现页面 频道数据
  */
-public class DiscoveryFragmentModel implements RefreshLayoutContract.IModel {
+public class SortFragmentModel implements RefreshLayoutContract.IModel {
 
 
     /**
@@ -31,7 +31,7 @@ public class DiscoveryFragmentModel implements RefreshLayoutContract.IModel {
 
     HotTagsInfo hotTagsInfo;
 
-    public DiscoveryFragmentModel(String tag, String firstName, String secondName) {
+    public SortFragmentModel(String tag, String firstName, String secondName) {
         this.tag = tag;
         this.firstName = firstName;
         this.secondName = secondName;
