@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   click:ID        clicks the visible view whose id name is ID
  *   clicktext:TEXT  clicks the visible view showing TEXT (or its clickable parent)
  *   type:ID=TEXT    types TEXT into the EditText whose id name is ID
+ *   scroll:ID=N     scrolls the list whose id name is ID so that its row N is at the top
  *   back            presses back (a finished activity leaves the stack)
  *   wait            lets background work settle again
  */
@@ -101,6 +104,16 @@ public class Start {
                 ((TextView) v).setText(p.length > 1 ? p[1] : "");
             } else {
                 System.out.println("!! no text field with id " + p[0]);
+            }
+        } else if (step.startsWith("scroll:")) {
+            String[] p = step.substring(7).split("=", 2);
+            View v = find(top.getWindow().getDecorView(), p[0], false);
+            if (v instanceof RecyclerView && ((RecyclerView) v).getLayoutManager() instanceof LinearLayoutManager && p.length > 1) {
+                // row N at the list's top edge (over any padding), so that it is the first one
+                // found by the next click
+                ((LinearLayoutManager) ((RecyclerView) v).getLayoutManager()).scrollToPositionWithOffset(Integer.parseInt(p[1]), -v.getPaddingTop());
+            } else {
+                System.out.println("!! no list with id " + p[0]);
             }
         } else if (!step.equals("wait")) {
             System.out.println("!! unknown step " + step);
