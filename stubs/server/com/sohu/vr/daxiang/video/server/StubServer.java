@@ -186,6 +186,17 @@ public class StubServer {
             }
             case "/page/discovery":
                 return discoveryPage(p);
+            case "/page/hotTag": {
+                JsonArray hotTags = seed.getAsJsonObject("hotTags").getAsJsonArray(p.get("pageTitle"));
+                if (hotTags == null) {
+                    return fail(404, "404", "no such page: " + p.get("pageTitle"));
+                }
+                return ok(page(refs(hotTags), p, "hotTags", this::pageFeed));
+            }
+            case "/video/tag":
+                return videoTag(p);
+            case "/video/set":
+                return videoSet(p);
             case "/usr/myInfo": {
                 JsonObject user = state.userByToken(p.get("token"));
                 if (user == null) {
@@ -196,6 +207,9 @@ public class StubServer {
             default:
                 if (path.startsWith("/img/")) {
                     return image(path.substring("/img/".length()));
+                }
+                if (path.startsWith("/web/")) {
+                    return webPage(path.substring("/web/".length()).replace(".html", ""));
                 }
                 return fail(404, "404", "no such call: " + path);
         }
@@ -235,6 +249,47 @@ public class StubServer {
         }
         data.add("banner", page.has("banner") ? page.get("banner") : new JsonArray());
         return ok(data);
+    }
+
+    /**
+     * A page of the tag's videos, as Feed beans under feedStream and, for the hot tag's reader,
+     * the same under videoList.
+     */
+    private MockResponse videoTag(Map<String, String> p) {
+        JsonArray tagContent = state.seed.getAsJsonObject("tagContent").getAsJsonArray(p.get("tagName"));
+        if (tagContent == null) {
+            return fail(404, "404", "no such tag: " + p.get("tagName"));
+        }
+        JsonObject data = page(refs(tagContent), p, "feedStream", this::pageFeed);
+        data.add("videoList", data.get("feedStream"));
+        return ok(data);
+    }
+
+    /** VideoSetInfo: the set (or series), its videos in order, and isCollected. */
+    private MockResponse videoSet(Map<String, String> p) {
+        JsonObject set = state.content.get("2:" + p.get("setId"));
+        if (set == null) {
+            set = state.content.get("4:" + p.get("setId"));
+        }
+        if (set == null) {
+            return fail(404, "404", "no such set: " + p.get("setId"));
+        }
+        JsonObject data = new JsonObject();
+        data.add("videoSet", set);
+        data.add("videoList", set.get("videoList"));
+        data.addProperty("isCollected", 0);
+        return ok(data);
+    }
+
+    /** The seed web page w1, w2...: a small HTML page with its title. */
+    private MockResponse webPage(String id) {
+        JsonObject page = state.content.get("1:" + id);
+        if (page == null) {
+            return new MockResponse().setResponseCode(404);
+        }
+        String title = str(page, "title");
+        return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                .setBody("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>");
     }
 
     /** A feed of /feed/homepage: filterId, timestamp, type and the bean itself as content. */

@@ -1,15 +1,18 @@
 package com.sohu.vr.daxiang.video.activity.video.info;
 
-import com.sohu.vr.daxiang.video.activity.base.BaseActivity;
-
 /**
  * 热门标签详情
- * Placeholder: started by class from the main screen, its content is not built yet.
+ * Opened from a push (tagName, tagTitle): the tag's videos as VideoTagDetailForHotTagPresenter
+ * reads them (/video/tag, its videoList).
  */
-public class VideoTagDetailForHotTagActivity extends BaseActivity {
+public class VideoTagDetailForHotTagActivity extends VideoTagDetailActivity {
 
     @Override
-    protected int getContentViewResourceId() {
-        return 0;
+    protected void bindMVP() {
+        tagName.setText(getIntent().getStringExtra("tagTitle"));
+        VideoTagDetailForHotTagModel model = new VideoTagDetailForHotTagModel();
+        initRecyclerViewBy(model);
+        mPresenter = new VideoTagDetailForHotTagPresenter(this, model);
+        mPresenter.setParams(getIntent().getExtras());
     }
 }
