@@ -1,8 +1,14 @@
 package com.sohu.vr.daxiang.video;
 
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.soloader.SoLoader;
+import com.sohu.vr.daxiang.video.Util.CommonUtils;
 import com.sohu.vr.daxiang.video.activity.MainApplication;
 import com.sohu.vr.daxiang.video.server.StubServer;
+
+import java.io.File;
 
 /**
  * The host's part under Robolectric: Fresco's SoLoader has no native library dir here, and the
@@ -15,5 +21,15 @@ public class TestApplication extends MainApplication {
         SoLoader.setInTestMode();
         System.setProperty("daxiang.server", StubServer.get().url());
         super.onCreate();
+        // Nor any of Fresco's native code: its pipeline is set up again, with the app's disk
+        // cache, on its Java parts (pictures in Java buffers, the Java transcoder).
+        Fresco.shutDown();
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMainDiskCacheConfig(DiskCacheConfig.newBuilder(this)
+                        .setBaseDirectoryPath(new File(CommonUtils.DaxiangVrDir))
+                        .setBaseDirectoryName("fresco")
+                        .build())
+                .experiment().setNativeCodeDisabled(true)
+                .build());
     }
 }

@@ -186,6 +186,24 @@ public class StubServer {
             }
             case "/page/discovery":
                 return discoveryPage(p);
+            case "/u3d/homePage":
+                return ok(page(refs(seed.getAsJsonArray("homepage")), p, "feedStream", this::homeFeed));
+            case "/u3d/category": {
+                JsonObject data = new JsonObject();
+                data.add("categoryList", seed.get("categoryList"));
+                return ok(data);
+            }
+            case "/u3d/category/video": {
+                JsonObject page = seed.getAsJsonObject("pages").getAsJsonObject(String.valueOf(p.get("pageCategory")));
+                if (page == null || !page.has("content")) {
+                    return fail(404, "404", "no such category: " + p.get("pageCategory"));
+                }
+                return ok(page(refs(page.getAsJsonArray("content")), p, "feedStream", this::pageFeed));
+            }
+            case "/v2/video/set":
+                return videoSet(p.get("setId"));
+            case "/history/load":
+                return historyLoad(p.get("content"));
             case "/usr/myInfo": {
                 JsonObject user = state.userByToken(p.get("token"));
                 if (user == null) {
@@ -234,6 +252,52 @@ public class StubServer {
             data = page(refs, p, "content", this::pageFeed);
         }
         data.add("banner", page.has("banner") ? page.get("banner") : new JsonArray());
+        return ok(data);
+    }
+
+    /** A set or series (VideoSetInfo): the set with its videos, and videoList. */
+    private MockResponse videoSet(String setId) {
+        JsonObject set = state.content.containsKey("2:" + setId) ? state.content.get("2:" + setId) : state.content.get("4:" + setId);
+        if (set == null) {
+            return fail(404, "404", "no such set: " + setId);
+        }
+        JsonObject data = new JsonObject();
+        data.add("videoSet", set);
+        data.add("videoList", set.get("videoList"));
+        data.addProperty("isCollected", 0);
+        return ok(data);
+    }
+
+    /**
+     * The history entries (WatchHistoryInfo) for the [{type, contentId}] it is sent, in that
+     * order: a video (0) as video, a series (4) as videoSet, whose videoSet carries its episode
+     * ids as videoId; ids it doesn't know are left out.
+     */
+    private MockResponse historyLoad(String content) {
+        JsonArray feedStream = new JsonArray();
+        for (JsonElement e : new JsonParser().parse(content == null ? "[]" : content).getAsJsonArray()) {
+            int type = e.getAsJsonObject().get("type").getAsInt();
+            String id = str(e.getAsJsonObject(), "contentId");
+            JsonObject c = state.content.get(type + ":" + id);
+            if (c == null) {
+                continue;
+            }
+            JsonObject entry = new JsonObject();
+            entry.addProperty("type", type);
+            if (type == 0) {
+                entry.add("video", c);
+            } else {
+                JsonObject set = new JsonParser().parse(c.toString()).getAsJsonObject();
+                set.addProperty("videoId", str(c, "videoIds"));
+                JsonObject videoSet = new JsonObject();
+                videoSet.add("videoSet", set);
+                videoSet.add("videoList", c.get("videoList"));
+                entry.add("videoSet", videoSet);
+            }
+            feedStream.add(entry);
+        }
+        JsonObject data = new JsonObject();
+        data.add("feedStream", feedStream);
         return ok(data);
     }
 
