@@ -24,6 +24,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +44,12 @@ import static org.robolectric.Shadows.shadowOf;
  *   type:ID=TEXT    types TEXT into the EditText whose id name is ID
  *   back            presses back (a finished activity leaves the stack)
  *   wait            lets background work settle again
+ *   call:NAME=A|B   calls the top activity's public method NAME with the arguments A, B (turned
+ *                   into its int, long, boolean or comma-list parameters), as Unity does, and
+ *                   prints what it returns
+ *
+ * System.exit from the app ends the process of the top activity, not this JVM: that process's
+ * activities leave the stack and the app goes on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
@@ -50,8 +59,36 @@ public class Start {
     private int toastsSeen;
     private int notificationsSeen;
 
+    /** What System.exit throws while the start runs. */
+    private static class ProcessExit extends SecurityException {
+    }
+
     @Test
     public void run() throws Exception {
+        // The host's part: an exit ends one process of the app (see endProcess), not this JVM.
+        SecurityManager host = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkPermission(Permission perm, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new ProcessExit();
+            }
+        });
+        try {
+            start();
+        } finally {
+            System.setSecurityManager(host);
+        }
+    }
+
+    private void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
@@ -66,8 +103,16 @@ public class Start {
             if (step.isEmpty()) {
                 continue;
             }
-            step(step);
-            settle();
+            try {
+                step(step);
+                settle();
+            } catch (RuntimeException e) {
+                if (!exited(e)) {
+                    throw e;
+                }
+                endProcess();
+                settle();
+            }
             print(step);
         }
     }
@@ -102,8 +147,69 @@ public class Start {
             } else {
                 System.out.println("!! no text field with id " + p[0]);
             }
+        } else if (step.startsWith("call:")) {
+            String[] p = step.substring(5).split("=", 2);
+            call(top, p[0], p.length > 1 ? p[1].split("\\|", -1) : new String[0]);
         } else if (!step.equals("wait")) {
             System.out.println("!! unknown step " + step);
+        }
+    }
+
+    private void call(Activity top, String name, String[] args) {
+        for (Method m : top.getClass().getMethods()) {
+            if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+                Object[] values = new Object[args.length];
+                for (int i = 0; i < args.length; i++) {
+                    Class<?> type = m.getParameterTypes()[i];
+                    values[i] = type == int.class ? Integer.valueOf(args[i])
+                            : type == long.class ? Long.valueOf(args[i])
+                            : type == boolean.class ? Boolean.valueOf(args[i])
+                            : type == String[].class ? args[i].split(",") : args[i];
+                }
+                try {
+                    Object result = m.invoke(top, values);
+                    if (m.getReturnType() != void.class) {
+                        System.out.println("returned: " + result);
+                    }
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                } catch (InvocationTargetException e) {
+                    throw new IllegalStateException(e.getCause());
+                }
+                return;
+            }
+        }
+        System.out.println("!! no public method " + name + " with " + args.length + " arguments");
+    }
+
+    private static boolean exited(Throwable e) {
+        for (; e != null; e = e.getCause()) {
+            if (e instanceof ProcessExit) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The top activity's process has ended: its activities are taken down and leave the stack, and
+     * the one below comes back.
+     */
+    private void endProcess() throws PackageManager.NameNotFoundException {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        String process = pm.getActivityInfo(top().getComponentName(), 0).processName;
+        System.out.println("process " + process + " ended");
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (pm.getActivityInfo(c.get().getComponentName(), 0).processName.equals(process)) {
+                stack.remove(i);
+                if (!c.get().isDestroyed()) {
+                    c.pause().stop().destroy();
+                }
+            }
+        }
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).restart().start().resume().visible();
         }
     }
 
