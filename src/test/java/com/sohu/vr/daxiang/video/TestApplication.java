@@ -1,14 +1,28 @@
 package com.sohu.vr.daxiang.video;
 
+import android.content.Context;
+
 import com.facebook.soloader.SoLoader;
 import com.sohu.vr.daxiang.video.activity.MainApplication;
 import com.sohu.vr.daxiang.video.server.StubServer;
+
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part under Robolectric: Fresco's SoLoader has no native library dir here, and the
  * app's domains point at the stand-in server on this machine (started once per JVM).
  */
 public class TestApplication extends MainApplication {
+
+    /**
+     * Robolectric makes the manifest's receivers before onCreate (a phone makes one when its
+     * broadcast comes), and JPushReceiver's constructor already needs MainApplication.getInstance().
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        ReflectionHelpers.setStaticField(MainApplication.class, "instance", this);
+    }
 
     @Override
     public void onCreate() {

@@ -168,7 +168,7 @@ public class StubServer {
 
         switch (path) {
             case "/sys/onlineConfig":
-                return ok(seed.get("onlineConfig"));
+                return ok(onlineConfig(p));
             case "/sys/videoConfig":
                 return ok(seed.get("videoConfig"));
             case "/banner/list": {
@@ -230,6 +230,9 @@ public class StubServer {
             case "/usr/logout":
                 state.tokens.remove(p.get("token"));
                 return ok(new JsonObject());
+            case "/message/mine":
+            case "/message/system":
+                return ok(messages(path, p));
             default:
                 if (path.startsWith("/img/")) {
                     return image(path.substring("/img/".length()));
@@ -334,6 +337,54 @@ public class StubServer {
             user.addProperty("password", p.get("password"));
         }
         return ok(usrInfo);
+    }
+
+    /**
+     * The seed's online config; its newMessageCount holds the signed-in user's messages that no
+     * earlier answer to that user counted (none signed out), as the app adds them to its unread
+     * counts.
+     */
+    private JsonObject onlineConfig(Map<String, String> p) {
+        JsonObject config = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : state.seed.getAsJsonObject("onlineConfig").entrySet()) {
+            config.add(e.getKey(), e.getValue());
+        }
+        JsonObject user = state.userByToken(p.get("token"));
+        if (user != null) {
+            String usrId = str(user.getAsJsonObject("usrInfo"), "id");
+            JsonObject counted = state.userMap(usrId, "messages").computeIfAbsent("counted", k -> new JsonObject());
+            JsonObject count = new JsonObject();
+            for (String kind : new String[]{"mine", "system"}) {
+                int total = messageList(kind, usrId).size();
+                count.addProperty(kind, total - (counted.has(kind) ? counted.get(kind).getAsInt() : 0));
+                counted.addProperty(kind, total);
+            }
+            count.add("timestamp", config.get("timestamp"));
+            config.add("newMessageCount", count);
+        }
+        return config;
+    }
+
+    /** A page of the system messages, or of the signed-in user's own, newest first. */
+    private JsonObject messages(String path, Map<String, String> p) {
+        JsonObject user = state.userByToken(p.get("token"));
+        String usrId = user == null ? null : str(user.getAsJsonObject("usrInfo"), "id");
+        JsonArray list = messageList(path.equals("/message/system") ? "system" : "mine", usrId);
+        List<String> refs = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++) {
+            refs.add(String.valueOf(i));
+        }
+        return page(refs, p, "messages", ref -> list.get(Integer.parseInt(ref)).getAsJsonObject());
+    }
+
+    /** The seed's messages: "system" for everyone, "mine" by user id (none signed out). */
+    private JsonArray messageList(String kind, String usrId) {
+        JsonObject messages = state.seed.getAsJsonObject("messages");
+        if (kind.equals("system")) {
+            return messages.getAsJsonArray("system");
+        }
+        JsonObject mine = messages.getAsJsonObject("mine");
+        return usrId != null && mine.has(usrId) ? mine.getAsJsonArray(usrId) : new JsonArray();
     }
 
     /**

@@ -53,6 +53,7 @@ public class MessageSystemFragment extends RefreshableFragment implements IMessa
         // Binding must come before any use of the bound views below, or mRecyclerView is still
         // null.
         ButterKnife.bind(this, view);
+        initViews();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);

@@ -77,7 +77,7 @@ public class MessageMinePresenter extends RefreshLayoutPresenter<IMessageMineCon
         // The offset is kept as a string in the filter set; Integer.valueOf throws if it is not
         // numeric.
         int offset = loadmore ? Integer.valueOf(mModel.getFilterSet().getOffset()) : 0;
-        RetrofitManager.INSTANCE.getHttpApi().getMineMessages(offset).subscribeOn(Schedulers
+        RetrofitManager.INSTANCE.getHttpApi().getMineMessages(offset).doOnNext(new OffsetAction()).subscribeOn(Schedulers
                 .io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseResult<String>>() {
             @Override
             public void onCompleted() {

@@ -1,5 +1,8 @@
 package com.sohu.vr.daxiang.video.activity.presenters.interfaces;
 
+import com.sohu.vr.daxiang.video.activity.common.refresh_layout.RefreshLayoutContract;
+import com.sohu.vr.daxiang.video.info.SystemMessage;
+
 /**
  * Contract for system messages.
  */
@@ -10,7 +13,7 @@ public interface IMessageSystemContract {
         void getMessagesSystem();
     }
 
-    interface IView {
+    interface IView extends RefreshLayoutContract.IView {
 
         /**
          * True when there are no messages to show.
@@ -18,7 +21,7 @@ public interface IMessageSystemContract {
         void showEmptyView(boolean isEmpty);
     }
 
-    interface IModel {
+    interface IModel extends RefreshLayoutContract.IModel<SystemMessage> {
 
     }
 }
