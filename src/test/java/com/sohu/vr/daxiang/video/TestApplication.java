@@ -1,5 +1,7 @@
 package com.sohu.vr.daxiang.video;
 
+import android.content.Context;
+
 import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -8,6 +10,8 @@ import com.sohu.vr.daxiang.video.Util.CommonUtils;
 import com.sohu.vr.daxiang.video.activity.MainApplication;
 import com.sohu.vr.daxiang.video.server.StubServer;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.File;
 
 /**
@@ -15,6 +19,16 @@ import java.io.File;
  * app's domains point at the stand-in server on this machine (started once per JVM).
  */
 public class TestApplication extends MainApplication {
+
+    /**
+     * Robolectric makes the manifest's receivers before onCreate (a phone makes one when its
+     * broadcast comes), and JPushReceiver's constructor already needs MainApplication.getInstance().
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        ReflectionHelpers.setStaticField(MainApplication.class, "instance", this);
+    }
 
     @Override
     public void onCreate() {
