@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,8 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the app under Robolectric (the phone's stand-in host) from the manifest's
- * launcher activity, against the stand-in server, and prints the screen after each step.
+ * launcher activity, against the stand-in server, and prints the screen after each step. Started
+ * activities are followed (a singleTask one already open takes the new intent).
  *
  * mvn -q test -Dtest=Start -Dsteps="click:linear_recommand;click:linear_mine"
  *
@@ -41,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   type:ID=TEXT    types TEXT into the EditText whose id name is ID
  *   back            presses back (a finished activity leaves the stack)
  *   wait            lets background work settle again
+ *   wait:SECONDS    lets that many seconds pass on the phone's clock (a video plays on)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
@@ -53,6 +59,10 @@ public class Start {
     @Test
     public void run() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // The phone is on Wi-Fi, as on loopback to the stand-in server.
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
             launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -102,6 +112,11 @@ public class Start {
             } else {
                 System.out.println("!! no text field with id " + p[0]);
             }
+        } else if (step.startsWith("wait:")) {
+            for (int i = Integer.parseInt(step.substring(5)); i > 0; i--) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                follow();
+            }
         } else if (!step.equals("wait")) {
             System.out.println("!! unknown step " + step);
         }
@@ -150,13 +165,39 @@ public class Start {
         }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+            if (app.getPackageManager().getActivityInfo(cn, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && newIntent(cls, intent)) {
+                return;
+            }
             if (!stack.isEmpty()) {
                 stack.get(stack.size() - 1).pause().stop();
             }
             stack.add(Robolectric.buildActivity(cls, intent).setup());
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             System.out.println("!! no activity class " + cn.getClassName());
         }
+    }
+
+    /**
+     * A singleTask activity already in the stack takes the intent (onNewIntent), and the ones
+     * above it finish; false when there is none.
+     */
+    private boolean newIntent(Class<? extends Activity> cls, Intent intent) {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().getClass() == cls) {
+                ActivityController<? extends Activity> c = stack.get(i);
+                if (i == stack.size() - 1) {
+                    c.pause().newIntent(intent).resume().visible();
+                } else {
+                    stack.remove(stack.size() - 1).pause().stop().destroy();
+                    while (stack.size() > i + 1) {
+                        stack.remove(stack.size() - 1).destroy();
+                    }
+                    c.newIntent(intent).restart().start().resume().visible();
+                }
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Idles the main looper until it has stayed idle for a while (background work posts back to it). */
@@ -241,6 +282,8 @@ public class Start {
         }
         if (v instanceof CompoundButton) {
             line.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
+        } else if (v.isSelected()) {
+            line.append(" [selected]");
         }
         if (id != null || line.length() > 0) {
             System.out.println(indent + (id != null ? id : "-") + " (" + v.getClass().getSimpleName() + ") " + line);

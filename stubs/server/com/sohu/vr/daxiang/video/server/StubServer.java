@@ -35,7 +35,7 @@ import okio.Buffer;
  * The stand-in for the app's content and user backend, which can't be had: an okhttp
  * MockWebServer on 127.0.0.1 (a free port, one per JVM) that answers the app's calls from the seed
  * data in stubs/server/seed.json and from its own in-memory state, and serves placeholder images
- * under /img/NAME.png. Answers carry the app's envelope
+ * under /img/NAME.png and a placeholder media file under /media/. Answers carry the app's envelope
  * {"result_code":"0","result_msg":"","isEncrypt":0,"data":...}; a failure carries its own code.
  */
 public class StubServer {
@@ -143,6 +143,16 @@ public class StubServer {
         return "http://127.0.0.1:" + server.getPort();
     }
 
+    /** Each seed video's media url with its duration in ms, for the MediaPlayer of the Robolectric run. */
+    public synchronized Map<String, Integer> media() {
+        Map<String, Integer> media = new LinkedHashMap<>();
+        for (JsonElement e : state.seed.getAsJsonArray("videos")) {
+            JsonObject video = e.getAsJsonObject().getAsJsonObject("video");
+            media.put(str(video, "videoUrl"), video.get("videoDuration").getAsInt());
+        }
+        return media;
+    }
+
     /** Back to the seed data: users, tokens and per-user maps as at the start. */
     public synchronized void reset() {
         try {
@@ -193,9 +203,41 @@ public class StubServer {
                 }
                 return ok(user.get("usrInfo"));
             }
+            case "/video/info":
+                return videoInfo(p);
+            case "/video/status": {
+                // seed "videoStatus": the videos whose status is not 0 (1 source deleted, 2 live not started)
+                JsonObject statuses = seed.getAsJsonObject("videoStatus");
+                JsonObject data = new JsonObject();
+                data.addProperty("status", statuses.has(p.get("videoId")) ? statuses.get(p.get("videoId")).getAsInt() : 0);
+                return ok(data);
+            }
+            case "/v2/video/recommend":
+                return recommend(p);
+            case "/video/set":
+                return videoSet(p);
+            case "/like/add":
+            case "/like/cancelAdd":
+                return userMark(p, "likes", path.equals("/like/add"));
+            case "/collection/add":
+            case "/collection/cancelAdd":
+                return userMark(p, "collections", path.equals("/collection/add"));
+            case "/report/video": {
+                JsonObject user = state.userByToken(p.get("token"));
+                Map<String, JsonObject> reports = state.userMap(user == null ? "" : str(user.getAsJsonObject("usrInfo"), "id"), "reports");
+                JsonObject report = new JsonObject();
+                report.addProperty("objectId", p.get("objectId"));
+                report.addProperty("reason", p.get("reason"));
+                report.addProperty("contact", p.get("contact"));
+                reports.put(String.valueOf(reports.size()), report);
+                return ok(new JsonObject());
+            }
             default:
                 if (path.startsWith("/img/")) {
                     return image(path.substring("/img/".length()));
+                }
+                if (path.startsWith("/media/")) {
+                    return placeholderMedia();
                 }
                 return fail(404, "404", "no such call: " + path);
         }
@@ -235,6 +277,99 @@ public class StubServer {
         }
         data.add("banner", page.has("banner") ? page.get("banner") : new JsonArray());
         return ok(data);
+    }
+
+    /**
+     * A VideoInfo for the player: the seed video with the definitions of "resolution" (each
+     * playing the video's url), the like count with the users' likes, and the caller's isLiked and
+     * isCollected.
+     */
+    private MockResponse videoInfo(Map<String, String> p) {
+        String ref = "0:" + p.get("videoId");
+        JsonObject video = state.content.get(ref);
+        if (video == null) {
+            return fail(404, "404", "no such video: " + p.get("videoId"));
+        }
+        JsonObject info = new JsonParser().parse(video.toString()).getAsJsonObject();
+        JsonArray resolution = new JsonArray();
+        for (JsonElement e : state.seed.getAsJsonArray("resolution")) {
+            JsonObject definition = new JsonParser().parse(e.toString()).getAsJsonObject();
+            definition.addProperty("playUrl", str(info.getAsJsonObject("video"), "videoUrl"));
+            resolution.add(definition);
+        }
+        info.add("resolution", resolution);
+        int likes = 0;
+        for (Map.Entry<String, Map<String, JsonObject>> e : state.userMaps.entrySet()) {
+            if (e.getKey().endsWith("/likes") && e.getValue().containsKey(ref)) {
+                likes++;
+            }
+        }
+        info.getAsJsonObject("video").addProperty("likeCount", likeCount(ref) + likes);
+        info.addProperty("isLiked", userMarked(p, "likes", ref) ? 1 : 0);
+        info.addProperty("isCollected", userMarked(p, "collections", ref) ? 1 : 0);
+        return ok(info);
+    }
+
+    /** A VideoSetInfo: the set or series, its videos and the caller's isCollected. */
+    private MockResponse videoSet(Map<String, String> p) {
+        String id = p.get("setId");
+        JsonObject set = state.content.containsKey("2:" + id) ? state.content.get("2:" + id) : state.content.get("4:" + id);
+        if (set == null) {
+            return fail(404, "404", "no such set: " + id);
+        }
+        JsonObject data = new JsonObject();
+        data.add("videoSet", set);
+        data.add("videoList", set.get("videoList"));
+        data.addProperty("isCollected", userMarked(p, "collections", "4:" + id) ? 1 : 0);
+        return ok(data);
+    }
+
+    /**
+     * Recommendations for a video or series: the home feed's videos and series but the content
+     * itself, at most six; under "content" when a type is asked for, else under "videoList".
+     */
+    private MockResponse recommend(Map<String, String> p) {
+        JsonArray feeds = new JsonArray();
+        for (String ref : refs(state.seed.getAsJsonArray("homepage"))) {
+            if ((ref.startsWith("0:") || ref.startsWith("4:")) && !ref.endsWith(":" + p.get("id")) && feeds.size() < 6) {
+                feeds.add(pageFeed(ref));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add(p.containsKey("type") ? "content" : "videoList", feeds);
+        return ok(data);
+    }
+
+    /**
+     * Adds or removes the signed-in user's likes or collections, kept as "type:contentId"; the
+     * ids and types of a removal may be comma lists.
+     */
+    private MockResponse userMark(Map<String, String> p, String name, boolean add) {
+        JsonObject user = state.userByToken(p.get("token"));
+        if (user == null) {
+            return fail(401, "401", "not logged in");
+        }
+        Map<String, JsonObject> marks = state.userMap(str(user.getAsJsonObject("usrInfo"), "id"), name);
+        String[] ids = p.get("contentId").split(",");
+        String[] types = p.get("type").split(",");
+        for (int i = 0; i < ids.length; i++) {
+            String key = types[i] + ":" + ids[i];
+            if (add) {
+                JsonObject mark = new JsonObject();
+                mark.addProperty("type", Integer.parseInt(types[i]));
+                mark.addProperty("contentId", ids[i]);
+                mark.addProperty("timestamp", System.currentTimeMillis());
+                marks.put(key, mark);
+            } else {
+                marks.remove(key);
+            }
+        }
+        return ok(new JsonObject());
+    }
+
+    private boolean userMarked(Map<String, String> p, String name, String key) {
+        JsonObject user = state.userByToken(p.get("token"));
+        return user != null && state.userMap(str(user.getAsJsonObject("usrInfo"), "id"), name).containsKey(key);
     }
 
     /** A feed of /feed/homepage: filterId, timestamp, type and the bean itself as content. */
@@ -443,6 +578,15 @@ public class StubServer {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * The placeholder that stands for every seed video: an MP4 file type box and nothing more (the
+     * Robolectric run tells its MediaPlayer what the media holds).
+     */
+    private static MockResponse placeholderMedia() {
+        Buffer body = new Buffer().writeInt(24).writeUtf8("ftypisom").writeInt(512).writeUtf8("isommp41");
+        return new MockResponse().setHeader("Content-Type", "video/mp4").setBody(body);
     }
 
     private static void chunk(DataOutputStream out, String type, byte[] data) throws IOException {

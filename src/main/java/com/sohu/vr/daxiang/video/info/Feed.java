@@ -94,6 +94,10 @@ public class Feed implements IFilterId, Serializable {
         return format;
     }
 
+    public void setFormat(String format) {
+        this.format = format;
+    }
+
     public String getShowTitle() {
         return showTitle;
     }

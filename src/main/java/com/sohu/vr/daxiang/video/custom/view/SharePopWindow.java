@@ -232,7 +232,7 @@ public class SharePopWindow extends PopupWindow implements PlatformActionListene
         // Showing again while visible is ignored; the menu's animation is reset before each show.
         if (!isShowing()) {
             menu.clearAnimation();
-            showAtLocation(activity.getWindow().getDecorView()
+            showAtLocation((View) activity.getWindow().getDecorView()
                     .findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
             menu.startAnimation(openAnimation);
         }

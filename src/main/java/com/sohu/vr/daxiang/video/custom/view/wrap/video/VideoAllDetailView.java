@@ -161,6 +161,7 @@ public class VideoAllDetailView extends BaseRelativeLayout {
                         f.setContentId(videoInfo.getVideo().getId());
                         f.setTitle(videoInfo.getVideo().getVideoTitle());
                         f.setThumbnail(videoInfo.getVideo().getVideoThumbnailUrl());
+                        f.setFormat(videoInfo.getVideo().getvRFormat());
                         f.setType(getVideoType());
                         VideoSetV2 videoSetV2 = new VideoSetV2();
                         videoSetV2.setUser(videoInfo.getUser());
