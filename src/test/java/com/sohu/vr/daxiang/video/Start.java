@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -24,11 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.security.Permission;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the app under Robolectric (the phone's stand-in host) from the manifest's
- * launcher activity, against the stand-in server, and prints the screen after each step.
+ * launcher activity, against the stand-in server, and prints the screen after each step. Started
+ * activities are followed (a singleTask one already open takes the new intent).
  *
  * mvn -q test -Dtest=Start -Dsteps="click:linear_recommand;click:linear_mine"
  *
@@ -48,6 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   scroll:ID=N     scrolls the list whose id name is ID so that its row N is at the top
  *   back            presses back (a finished activity leaves the stack)
  *   wait            lets background work settle again
+ *   wait:SECONDS    lets that many seconds pass on the phone's clock (a video plays on)
  *   call:NAME=A|B   calls the top activity's public method NAME with the arguments A, B (turned
  *                   into its int, long, boolean or comma-list parameters), as Unity does, and
  *                   prints what it returns
@@ -94,6 +100,10 @@ public class Start {
 
     private void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // The phone is on Wi-Fi, as on loopback to the stand-in server.
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
             launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -172,6 +182,11 @@ public class Start {
         } else if (step.startsWith("call:")) {
             String[] p = step.substring(5).split("=", 2);
             call(top, p[0], p.length > 1 ? p[1].split("\\|", -1) : new String[0]);
+        } else if (step.startsWith("wait:")) {
+            for (int i = Integer.parseInt(step.substring(5)); i > 0; i--) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                follow();
+            }
         } else if (!step.equals("wait")) {
             System.out.println("!! unknown step " + step);
         }
@@ -278,17 +293,8 @@ public class Start {
         }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
-            if (app.getPackageManager().getActivityInfo(cn, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
-                // singleTask: a running instance gets the intent, and the activities above it close
-                for (int i = 0; i < stack.size(); i++) {
-                    if (stack.get(i).get().getClass() == cls) {
-                        for (int j = i + 1; j < stack.size(); j++) {
-                            stack.get(j).get().finish();
-                        }
-                        stack.get(i).newIntent(intent);
-                        return;
-                    }
-                }
+            if (app.getPackageManager().getActivityInfo(cn, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && newIntent(cls, intent)) {
+                return;
             }
             if (!stack.isEmpty()) {
                 stack.get(stack.size() - 1).pause().stop();
@@ -297,6 +303,29 @@ public class Start {
         } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             System.out.println("!! no activity class " + cn.getClassName());
         }
+    }
+
+    /**
+     * A singleTask activity already in the stack takes the intent (onNewIntent), and the ones
+     * above it finish; false when there is none.
+     */
+    private boolean newIntent(Class<? extends Activity> cls, Intent intent) {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().getClass() == cls) {
+                ActivityController<? extends Activity> c = stack.get(i);
+                if (i == stack.size() - 1) {
+                    c.pause().newIntent(intent).resume().visible();
+                } else {
+                    stack.remove(stack.size() - 1).pause().stop().destroy();
+                    while (stack.size() > i + 1) {
+                        stack.remove(stack.size() - 1).destroy();
+                    }
+                    c.newIntent(intent).restart().start().resume().visible();
+                }
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Idles the main looper until it has stayed idle for a while (background work posts back to it). */
@@ -381,6 +410,8 @@ public class Start {
         }
         if (v instanceof CompoundButton) {
             line.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
+        } else if (v.isSelected()) {
+            line.append(" [selected]");
         }
         if (id != null || line.length() > 0) {
             System.out.println(indent + (id != null ? id : "-") + " (" + v.getClass().getSimpleName() + ") " + line);

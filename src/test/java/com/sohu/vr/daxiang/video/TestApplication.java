@@ -10,13 +10,17 @@ import com.sohu.vr.daxiang.video.Util.CommonUtils;
 import com.sohu.vr.daxiang.video.activity.MainApplication;
 import com.sohu.vr.daxiang.video.server.StubServer;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Map;
 
 /**
  * The host's part under Robolectric: Fresco's SoLoader has no native library dir here, and the
- * app's domains point at the stand-in server on this machine (started once per JVM).
+ * app's domains point at the stand-in server on this machine (started once per JVM), and the
+ * MediaPlayer knows the seed videos' media (their durations; preparing takes no time).
  */
 public class TestApplication extends MainApplication {
 
@@ -34,6 +38,9 @@ public class TestApplication extends MainApplication {
     public void onCreate() {
         SoLoader.setInTestMode();
         System.setProperty("daxiang.server", StubServer.get().url());
+        for (Map.Entry<String, Integer> media : StubServer.get().media().entrySet()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media.getKey()), new ShadowMediaPlayer.MediaInfo(media.getValue(), 0));
+        }
         super.onCreate();
         // Nor any of Fresco's native code: its pipeline is set up again, with the app's disk
         // cache, on its Java parts (pictures in Java buffers, the Java transcoder).
