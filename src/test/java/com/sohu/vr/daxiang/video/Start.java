@@ -1,6 +1,8 @@
 package com.sohu.vr.daxiang.video;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -21,11 +23,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher activity, against the stand-in server, and prints the screen after each step.
  *
  * mvn -q test -Dtest=Start -Dsteps="click:linear_recommand;click:linear_mine"
+ *
+ * Started services are run (created once, then each start reaches onStartCommand).
  *
  * Steps, separated by ';':
  *   click:ID        clicks the visible view whose id name is ID
@@ -50,6 +58,8 @@ public class Start {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int toastsSeen;
     private int notificationsSeen;
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int serviceStarts;
 
     @Test
     public void run() throws Exception {
@@ -79,14 +89,14 @@ public class Start {
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (step.startsWith("click:")) {
-            View v = find(top.getWindow().getDecorView(), step.substring(6), false);
+            View v = find(screen(), step.substring(6), false);
             if (v == null) {
                 System.out.println("!! no visible view with id " + step.substring(6));
             } else {
                 v.performClick();
             }
         } else if (step.startsWith("clicktext:")) {
-            View v = find(top.getWindow().getDecorView(), step.substring(10), true);
+            View v = find(screen(), step.substring(10), true);
             while (v != null && !v.isClickable() && v.getParent() instanceof View) {
                 v = (View) v.getParent();
             }
@@ -97,14 +107,14 @@ public class Start {
             }
         } else if (step.startsWith("type:")) {
             String[] p = step.substring(5).split("=", 2);
-            View v = find(top.getWindow().getDecorView(), p[0], false);
+            View v = find(screen(), p[0], false);
             if (v instanceof TextView) {
                 ((TextView) v).setText(p.length > 1 ? p[1] : "");
             } else {
                 System.out.println("!! no text field with id " + p[0]);
             }
         } else if (step.startsWith("enter:")) {
-            View v = find(top.getWindow().getDecorView(), step.substring(6), false);
+            View v = find(screen(), step.substring(6), false);
             if (v == null) {
                 System.out.println("!! no visible view with id " + step.substring(6));
             } else {
@@ -127,6 +137,11 @@ public class Start {
             }
             if (next != null) {
                 open(next);
+                changed = true;
+            }
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null) {
+                startService(service);
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -180,6 +195,26 @@ public class Start {
         }
     }
 
+    /** Runs a started service: the first start creates it, and each start reaches onStartCommand. */
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        if (intent.getComponent() == null) {
+            System.out.println("!! no service named in " + intent);
+            return;
+        }
+        String name = intent.getComponent().getClassName();
+        try {
+            ServiceController<? extends Service> c = services.get(name);
+            if (c == null) {
+                c = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                services.put(name, c);
+            }
+            c.withIntent(intent).startCommand(0, ++serviceStarts);
+        } catch (ClassNotFoundException e) {
+            System.out.println("!! no service class " + name);
+        }
+    }
+
     /** Idles the main looper until it has stayed idle for a while (background work posts back to it). */
     private void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
@@ -198,6 +233,12 @@ public class Start {
 
     private Activity top() {
         return stack.get(stack.size() - 1).get();
+    }
+
+    /** Where the steps look for views: a dialog that is showing, else the top activity. */
+    private View screen() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
     private View find(View v, String key, boolean byText) {
@@ -238,6 +279,11 @@ public class Start {
         }
         System.out.println("activity: " + top().getClass().getName());
         dump(top().getWindow().getDecorView(), "");
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            System.out.println("dialog:");
+            dump(d.getWindow().getDecorView(), "  ");
+        }
         if (ShadowToast.shownToastCount() > toastsSeen) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
