@@ -44,6 +44,9 @@ public class StubServer {
     /** Read relative to the project root, Maven's working directory. */
     private static final String SEED_FILE = "stubs/server/seed.json";
 
+    /** Served as any /apk/NAME.apk; made by build/aar.sh. */
+    private static final String APK_FILE = "target/resources.ap_";
+
     private static final int PERPAGE = 10;
 
     /** Kept so that the level set below stays in force: one line per request otherwise. */
@@ -72,6 +75,8 @@ public class StubServer {
         final Random random = new Random(1001);
         /** usrId + "/" + name to that user's map (collections, history, likes...) */
         final Map<String, Map<String, JsonObject>> userMaps = new HashMap<>();
+        /** /report/video: {objectId, reason, contact, usrId}, in the order they came */
+        final List<JsonObject> reports = new ArrayList<>();
 
         State(JsonObject seed) {
             this.seed = seed;
@@ -156,6 +161,25 @@ public class StubServer {
         } catch (IOException e) {
             throw new IllegalStateException("can't read " + SEED_FILE, e);
         }
+        if (Boolean.getBoolean("server.newVersion")) {
+            offerNewVersion();
+        }
+    }
+
+    /**
+     * The online config's update.android becomes the seed's newVersion, newer than the app (the
+     * seed offers the app's own version), with a new timestamp. The start does this with
+     * -Dserver.newVersion=true.
+     */
+    public synchronized void offerNewVersion() {
+        JsonObject config = state.seed.getAsJsonObject("onlineConfig");
+        config.getAsJsonObject("update").add("android", state.seed.get("newVersion"));
+        config.addProperty("timestamp", config.get("timestamp").getAsLong() + 1);
+    }
+
+    /** The reports sent to /report/video, oldest first. */
+    public synchronized List<JsonObject> reports() {
+        return new ArrayList<>(state.reports);
     }
 
     private synchronized MockResponse dispatch(RecordedRequest request) {
@@ -230,9 +254,20 @@ public class StubServer {
             case "/usr/logout":
                 state.tokens.remove(p.get("token"));
                 return ok(new JsonObject());
+            case "/report/video": {
+                JsonObject report = new JsonObject();
+                for (String key : new String[]{"objectId", "reason", "contact", "usrId"}) {
+                    report.addProperty(key, p.get(key));
+                }
+                state.reports.add(report);
+                return ok(new JsonObject());
+            }
             default:
                 if (path.startsWith("/img/")) {
                     return image(path.substring("/img/".length()));
+                }
+                if (path.startsWith("/apk/")) {
+                    return apk();
                 }
                 return fail(404, "404", "no such call: " + path);
         }
@@ -645,6 +680,19 @@ public class StubServer {
         return new MockResponse().setResponseCode(httpCode)
                 .setHeader("Content-Type", "application/json; charset=utf-8")
                 .setBody(body.toString());
+    }
+
+    /**
+     * The new version's package: the app's own resource package that the build makes (an APK
+     * without code), which the package manager can read.
+     */
+    private static MockResponse apk() {
+        try {
+            return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
+                    .setBody(new Buffer().write(Files.readAllBytes(Paths.get(APK_FILE))));
+        } catch (IOException e) {
+            return fail(404, "404", "no " + APK_FILE);
+        }
     }
 
     /** A 64x64 PNG of one colour, taken from the name, so that each picture looks its own. */

@@ -34,7 +34,7 @@ import com.sohu.vr.daxiang.video.Util.NetStateUtils;
 import com.sohu.vr.daxiang.video.Util.SettingUtils;
 import com.sohu.vr.daxiang.video.Util.StatisticsUtils;
 import com.sohu.vr.daxiang.video.Util.ViewUtils;
-import com.sohu.vr.daxiang.video.activity.FeedbackActivity;
+import com.sohu.vr.daxiang.video.activity.setting.contact.ContactUsActivity;
 import com.sohu.vr.daxiang.video.activity.MainApplication;
 import com.sohu.vr.daxiang.video.activity.base.BaseGVRActivity;
 import com.sohu.vr.daxiang.video.activity.login.LoginUtils;
@@ -626,7 +626,7 @@ public class Minimal360VideoActivity extends BaseGVRActivity {
                 isChooseFunction = false;
                 if (!isFinishing()) {
                     boolean result;
-                    Intent intent = new Intent(Minimal360VideoActivity.this, FeedbackActivity.class);
+                    Intent intent = new Intent(Minimal360VideoActivity.this, ContactUsActivity.class);
                     switch (item.getItemId()) {
                         case R.id.report: {
                             if (LoginUtils.checkLogined()) {

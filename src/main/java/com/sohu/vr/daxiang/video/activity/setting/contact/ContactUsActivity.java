@@ -192,10 +192,11 @@ public class ContactUsActivity extends BaseActivity {
     }
 
     /**
-     * Always returns TYPE_FEEDBACK, so the report title and hint branches are never taken.
+     * The type the caller asks for with the extra feedback_type (the player's report item sends
+     * TYPE_REPORT); without it, TYPE_FEEDBACK.
      */
     private int getTypeFeedback() {
-        return TYPE_FEEDBACK;
+        return getIntent().getIntExtra("feedback_type", TYPE_FEEDBACK);
     }
 
     @OnClick(R.id.tv_submit)
@@ -214,6 +215,8 @@ public class ContactUsActivity extends BaseActivity {
     private void doReport() {
         String content = etReportContent.getText().toString();
         String contact = etContactInfo.getText().toString();
+        // A report names its video with the extra objectId; feedback is about no object, "0".
+        String objectId = getIntent().hasExtra("objectId") ? getIntent().getStringExtra("objectId") : "0";
         // The second argument is passed as false and the dialog is dismissed in both onError and
         // onNext, so every outcome clears it.
         ActivityUtils.showWaitingDialog(this, false);
@@ -221,7 +224,7 @@ public class ContactUsActivity extends BaseActivity {
         // The request is made on the io scheduler and results come back on the main thread,
         // because the callbacks touch views and call finish(). addSubscription ties the call to
         // the activity.
-        addSubscription(RetrofitManager.INSTANCE.getHttpApi().postVideoReport("0", content, contact)
+        addSubscription(RetrofitManager.INSTANCE.getHttpApi().postVideoReport(objectId, content, contact)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<BaseResult<String>>() {

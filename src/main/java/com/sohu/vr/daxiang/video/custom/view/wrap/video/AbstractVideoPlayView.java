@@ -10,7 +10,7 @@ import android.widget.PopupMenu;
 
 import com.sohu.vr.daxiang.video.R;
 import com.sohu.vr.daxiang.video.Util.ViewUtils;
-import com.sohu.vr.daxiang.video.activity.FeedbackActivity;
+import com.sohu.vr.daxiang.video.activity.setting.contact.ContactUsActivity;
 import com.sohu.vr.daxiang.video.activity.login.LoginUtils;
 import com.sohu.vr.daxiang.video.activity.video.VideoUtils;
 import com.sohu.vr.daxiang.video.activity.views.BaseRelativeLayout;
@@ -96,7 +96,7 @@ public abstract class AbstractVideoPlayView extends BaseRelativeLayout {
                     return true;
                 }
 
-                Intent intent = new Intent(getContext(), FeedbackActivity.class);
+                Intent intent = new Intent(getContext(), ContactUsActivity.class);
                 switch (menuItem.getItemId()) {
                     case R.id.report:
                         // Returning false when not logged in or with no video leaves the click
