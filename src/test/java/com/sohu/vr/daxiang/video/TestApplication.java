@@ -6,6 +6,7 @@ import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.soloader.SoLoader;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.sohu.vr.daxiang.video.Util.CommonUtils;
 import com.sohu.vr.daxiang.video.activity.MainApplication;
 import com.sohu.vr.daxiang.video.server.StubServer;
@@ -18,9 +19,10 @@ import java.io.File;
 import java.util.Map;
 
 /**
- * The host's part under Robolectric: Fresco's SoLoader has no native library dir here, and the
- * app's domains point at the stand-in server on this machine (started once per JVM), and the
- * MediaPlayer knows the seed videos' media (their durations; preparing takes no time).
+ * The host's part under Robolectric: Fresco's SoLoader has no native library dir here, the
+ * app's domains point at the stand-in server on this machine (started once per JVM), the
+ * MediaPlayer knows the seed videos' media (their durations; preparing takes no time), and
+ * FileDownloader's callbacks don't wait for a clock that doesn't run.
  */
 public class TestApplication extends MainApplication {
 
@@ -52,5 +54,8 @@ public class TestApplication extends MainApplication {
                         .build())
                 .experiment().setNativeCodeDisabled(true)
                 .build());
+        // FileDownloader hands its callbacks to the main thread 10 ms apart, and Robolectric's
+        // main looper clock stands still: they are handed over at once here.
+        FileDownloader.disableAvoidDropFrame();
     }
 }
