@@ -35,7 +35,7 @@ import okio.Buffer;
  * The stand-in for the app's content and user backend, which can't be had: an okhttp
  * MockWebServer on 127.0.0.1 (a free port, one per JVM) that answers the app's calls from the seed
  * data in stubs/server/seed.json and from its own in-memory state, and serves placeholder images
- * under /img/NAME.png. Answers carry the app's envelope
+ * under /img/NAME.png and patch files under /patch/NAME. Answers carry the app's envelope
  * {"result_code":"0","result_msg":"","isEncrypt":0,"data":...}; a failure carries its own code.
  */
 public class StubServer {
@@ -67,6 +67,9 @@ public class StubServer {
         final Map<String, String> tokens = new HashMap<>();
         /** usrId + "/" + name to that user's map (collections, history, likes...) */
         final Map<String, Map<String, JsonObject>> userMaps = new HashMap<>();
+        /** the event log rows uploaded, in order, and the newest timestamp uploaded */
+        final List<JsonObject> events = new ArrayList<>();
+        long eventTimestamp;
 
         State(JsonObject seed) {
             this.seed = seed;
@@ -153,6 +156,21 @@ public class StubServer {
         }
     }
 
+    /**
+     * Sets one key of the online config and moves its timestamp on, as a changed config has a
+     * newer timestamp.
+     */
+    public synchronized void setOnlineConfig(String key, JsonElement value) {
+        JsonObject config = state.seed.getAsJsonObject("onlineConfig");
+        config.add(key, value);
+        config.addProperty("timestamp", Math.max(System.currentTimeMillis(), config.get("timestamp").getAsLong() + 1));
+    }
+
+    /** The event log rows uploaded since the last reset, oldest first. */
+    public synchronized List<JsonObject> events() {
+        return new ArrayList<>(state.events);
+    }
+
     private synchronized MockResponse dispatch(RecordedRequest request) {
         String path = request.getPath();
         int q = path.indexOf('?');
@@ -166,6 +184,17 @@ public class StubServer {
                 return ok(seed.get("onlineConfig"));
             case "/sys/videoConfig":
                 return ok(seed.get("videoConfig"));
+            case "/event/latestTimestamp": {
+                JsonObject data = new JsonObject();
+                data.addProperty("timestamp", state.eventTimestamp);
+                return ok(data);
+            }
+            case "/event/upload":
+                for (JsonElement e : new JsonParser().parse(p.get("data")).getAsJsonArray()) {
+                    state.events.add(e.getAsJsonObject());
+                }
+                state.eventTimestamp = Long.parseLong(p.get("timestamp"));
+                return ok(new JsonObject());
             case "/banner/list": {
                 JsonArray bannerList = new JsonArray();
                 for (JsonElement e : seed.getAsJsonArray("banners")) {
@@ -196,6 +225,10 @@ public class StubServer {
             default:
                 if (path.startsWith("/img/")) {
                     return image(path.substring("/img/".length()));
+                }
+                if (path.startsWith("/patch/")) {
+                    return new MockResponse().setHeader("Content-Type", "application/octet-stream")
+                            .setBody("patch " + path.substring("/patch/".length()));
                 }
                 return fail(404, "404", "no such call: " + path);
         }

@@ -118,6 +118,7 @@ public class MainApplication extends Application {
         CommonUtils.createTempDir();
         NetStateChangeReceiver.registerReceiver(this);
         OnlineConfigManager.getOnlineConfig();
+        OnlineConfigManager.getVideoConfig();
     }
 
     public static void toast(int resId) {
