@@ -1,16 +1,19 @@
 package com.sohu.vr.daxiang.video;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.soloader.SoLoader;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.sohu.vr.daxiang.video.Util.CommonUtils;
 import com.sohu.vr.daxiang.video.activity.MainApplication;
 import com.sohu.vr.daxiang.video.server.StubServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -18,11 +21,15 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.Map;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The host's part under Robolectric: Fresco's SoLoader has no native library dir here, the
  * app's domains point at the stand-in server on this machine (started once per JVM), the
  * MediaPlayer knows the seed videos' media (their durations; preparing takes no time), and
- * FileDownloader's callbacks don't wait for a clock that doesn't run.
+ * FileDownloader's callbacks don't wait for a clock that doesn't run. Robolectric connects a
+ * bound service only to the binder it is given, so FileDownloader's download service is created
+ * here and its binder handed over.
  */
 public class TestApplication extends MainApplication {
 
@@ -57,5 +64,8 @@ public class TestApplication extends MainApplication {
         // FileDownloader hands its callbacks to the main thread 10 ms apart, and Robolectric's
         // main looper clock stands still: they are handed over at once here.
         FileDownloader.disableAvoidDropFrame();
+        Intent download = new Intent(this, FileDownloadService.SeparateProcessService.class);
+        shadowOf(this).setComponentNameAndServiceForBindService(download.getComponent(),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, download).create().get().onBind(download));
     }
 }
