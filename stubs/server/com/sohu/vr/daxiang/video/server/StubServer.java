@@ -323,6 +323,14 @@ public class StubServer {
             case "/usr/logout":
                 state.tokens.remove(p.get("token"));
                 return ok(new JsonObject());
+            case "/usr/loadVideos": {
+                // the app adds the signed-in user's usrId after the one asked for: the first counts
+                JsonObject data = new JsonObject();
+                data.add("videoList", publishedVideos(request.getRequestUrl().queryParameter("usrId")));
+                return ok(data);
+            }
+            case "/usr/myVideos":
+                return myVideos(p);
             case "/message/mine":
             case "/message/system":
                 return ok(messages(path, p));
@@ -426,6 +434,36 @@ public class StubServer {
         user.add("usrInfo", usrInfo);
         state.users.put(phone, user);
         return ok(new JsonObject());
+    }
+
+    /** A user's seed videos that are published (status 3), as VideoInfo. */
+    private JsonArray publishedVideos(String usrId) {
+        JsonArray videos = new JsonArray();
+        for (JsonElement e : state.seed.getAsJsonArray("videos")) {
+            JsonObject video = e.getAsJsonObject();
+            if (str(video.getAsJsonObject("user"), "id").equals(usrId)
+                    && video.getAsJsonObject("video").get("status").getAsInt() == 3) {
+                videos.add(video);
+            }
+        }
+        return videos;
+    }
+
+    /**
+     * The signed-in user's uploads: the seed's "unpublished" videos of the user (bare videos, under
+     * review or not approved) and the published ones.
+     */
+    private MockResponse myVideos(Map<String, String> p) {
+        JsonObject user = state.userByToken(p.get("token"));
+        if (user == null) {
+            return fail(401, "401", "not logged in");
+        }
+        String usrId = str(user.getAsJsonObject("usrInfo"), "id");
+        JsonObject unpublished = state.seed.getAsJsonObject("unpublished");
+        JsonObject data = new JsonObject();
+        data.add("unpublished", unpublished.has(usrId) ? unpublished.get(usrId) : new JsonArray());
+        data.add("published", publishedVideos(usrId));
+        return ok(data);
     }
 
     /**

@@ -27,7 +27,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Loads a user's uploads and submits profile edits.
+ * Loads a user's uploads or published videos and submits profile edits.
  */
 public class UserInfoPresenter extends BasePresenter implements IUserInfoContract.IPresenter {
 
@@ -80,6 +80,34 @@ public class UserInfoPresenter extends BasePresenter implements IUserInfoContrac
                 iView.getUserUploadsResp(2, null);
             }
         }));
+    }
+
+    /**
+     * A user's published videos (/usr/loadVideos, "videoList"), answered like getUserUploads.
+     */
+    @Override
+    public void getUserVideos(String userId) {
+        doHttpRequest(httpApis.getUserVideos(userId), new BaseSubscriber<BaseResult<String>>() {
+
+            @Override
+            public void onNext(BaseResult<String> stringBaseResult) {
+                try {
+                    JSONObject dataElement = new JSONObject(stringBaseResult.getData());
+                    Type type = new TypeToken<ArrayList<VideoInfo>>() {
+                    }.getType();
+                    iView.getUserUploadsResp(0, new Gson().<List<VideoInfo>>fromJson(dataElement.getJSONArray
+                            ("videoList").toString(), type));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    iView.getUserUploadsResp(1, null);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                iView.getUserUploadsResp(2, null);
+            }
+        });
     }
 
     public void modifyInformation(final WeakReference<BaseActivity> reference, HttpParam httpParam) {

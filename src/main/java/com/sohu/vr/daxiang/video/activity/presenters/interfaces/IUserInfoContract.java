@@ -12,6 +12,8 @@ public interface IUserInfoContract {
     interface IPresenter extends IBasePresenter {
 
         void getUserUploads(String userId);
+
+        void getUserVideos(String userId);
     }
 
     interface IView {
