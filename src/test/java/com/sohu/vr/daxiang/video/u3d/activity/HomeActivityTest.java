@@ -12,6 +12,7 @@ import com.sohu.vr.daxiang.video.R;
 import com.sohu.vr.daxiang.video.TestApplication;
 import com.sohu.vr.daxiang.video.activity.main.MainActivity;
 import com.sohu.vr.daxiang.video.activity.video.VideoUtils;
+import com.sohu.vr.daxiang.video.db.GreenDaoUtils;
 import com.sohu.vr.daxiang.video.info.VideoInfo;
 import com.sohu.vr.daxiang.video.info.base.Video;
 import com.sohu.vr.daxiang.video.server.StubServer;
@@ -141,6 +142,9 @@ public class HomeActivityTest {
 
     @Test
     public void historyListRequestSendsTheWatchedVideos() throws Exception {
+        // the database outlives a test in this JVM
+        GreenDaoUtils.getDaoSession().getHistoryProgressDao().deleteAll();
+        GreenDaoUtils.getDaoSession().getHistoryLatestTimeDao().deleteAll();
         HomeActivity activity = open();
         activity.updateHistoryProgress("v2", null, 30000, 120000);
         long end = System.currentTimeMillis() + 10000;
