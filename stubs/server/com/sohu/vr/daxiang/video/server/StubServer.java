@@ -343,6 +343,8 @@ public class StubServer {
             case "/collection/add":
             case "/collection/cancelAdd":
                 return userMark(p, "collections", path.equals("/collection/add"));
+            case "/collection/get":
+                return collections(p);
             case "/report/video": {
                 JsonObject report = new JsonObject();
                 for (String key : new String[]{"objectId", "reason", "contact", "usrId"}) {
@@ -798,6 +800,29 @@ public class StubServer {
             }
         }
         return ok(new JsonObject());
+    }
+
+    /**
+     * The signed-in user's collections of the asked type, the newest first, a page at a time:
+     * {type, content} with the video (VideoInfo) or the series (VideoSet) as content.
+     */
+    private MockResponse collections(Map<String, String> p) {
+        JsonObject user = state.userByToken(p.get("token"));
+        if (user == null) {
+            return fail(401, "401", "not logged in");
+        }
+        List<String> refs = new ArrayList<>();
+        for (String key : state.userMap(str(user.getAsJsonObject("usrInfo"), "id"), "collections").keySet()) {
+            if (key.startsWith(p.get("type") + ":") && state.content.containsKey(key)) {
+                refs.add(0, key);
+            }
+        }
+        return ok(page(refs, p, "collections", ref -> {
+            JsonObject collection = new JsonObject();
+            collection.addProperty("type", Integer.parseInt(ref.split(":")[0]));
+            collection.add("content", state.content.get(ref));
+            return collection;
+        }));
     }
 
     private boolean userMarked(Map<String, String> p, String name, String key) {
