@@ -38,7 +38,7 @@ import com.sohu.vr.daxiang.video.activity.setting.contact.ContactUsActivity;
 import com.sohu.vr.daxiang.video.activity.MainApplication;
 import com.sohu.vr.daxiang.video.activity.base.BaseGVRActivity;
 import com.sohu.vr.daxiang.video.activity.login.LoginUtils;
-import com.sohu.vr.daxiang.video.activity.presenters.WatchHistoryPresenter;
+import com.sohu.vr.daxiang.video.activity.presenters.VideoInfoPresenter;
 import com.sohu.vr.daxiang.video.activity.util.ActivityUtils;
 import com.sohu.vr.daxiang.video.activity.video.VideoUtils;
 import com.sohu.vr.daxiang.video.custom.view.LoadingImageView;
@@ -173,6 +173,7 @@ public class Minimal360VideoActivity extends BaseGVRActivity {
     private boolean isChooseFunction = false;
 
     private DbHandler dbHandler = new DbHandler();
+    private VideoInfoPresenter videoInfoPresenter = new VideoInfoPresenter(null);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -348,9 +349,9 @@ public class Minimal360VideoActivity extends BaseGVRActivity {
             if (isFromLocalVideo) {
                 vrVideoScript.prepare(getDisplayUrl());
             } else {
-                // Availability is checked before any remote prepare. The request is tagged with
-                // TAG so onDestroy can cancel it.
-                VideoUtils.checkVideoAvaliable(mVideoInfo.getVideo().getId(), TAG, new VideoUtils.VideoStatusListener() {
+                // Availability is checked before any remote prepare. The request is kept by
+                // videoInfoPresenter so onDestroy can cancel it.
+                videoInfoPresenter.checkVideoAvaliable(mVideoInfo.getVideo().getId(), new VideoInfoPresenter.VideoStatusListener() {
                     @Override
                     public void onAvaliable() {
                         if (vrVideoScript != null) {
@@ -608,7 +609,7 @@ public class Minimal360VideoActivity extends BaseGVRActivity {
                         mSharePopupWindow = new SharePopWindow(this);
                     }
 
-                    mSharePopupWindow.setVideoInfo(mVideoInfo);
+                    mSharePopupWindow.updateShareSheet(mVideoInfo);
                     mSharePopupWindow.showMenu(this);
                 }
                 break;
@@ -967,6 +968,7 @@ public class Minimal360VideoActivity extends BaseGVRActivity {
 
         super.onDestroy();
         HttpManager.getInstance().cancelAll(TAG);
+        videoInfoPresenter.cancelTask();
         if (vrVideoScript != null) {
             vrVideoScript.destroy();
             vrVideoScript = null;
@@ -988,7 +990,7 @@ public class Minimal360VideoActivity extends BaseGVRActivity {
 
         if (!isFromLocalVideo) {
             // Only remote videos are added to watch history.
-            new WatchHistoryPresenter().addOneLocal(mVideoInfo);
+            savePlayProgress(vrVideoScript.getCurrentPosition());
         }
 
         seekBar.setEnabled(!isLive);
@@ -1082,7 +1084,7 @@ public class Minimal360VideoActivity extends BaseGVRActivity {
                             }
                             registerLifeCycle(mVideoPauseView);
                             layout_share.addView(mVideoPauseView);
-                            mVideoPauseView.updateInfo(mVideoInfo, mDetailView.getRelatedVideoList(), getIntent());
+                            mVideoPauseView.refresh(mVideoInfo, getIntent());
                             mVideoPauseView.setVisibility(View.VISIBLE);
                         }
                         timerTaskOpenFlag = true;

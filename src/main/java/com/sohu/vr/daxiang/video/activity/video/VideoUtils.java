@@ -13,6 +13,8 @@ import com.sohu.vr.daxiang.video.vrplayviewnohelmet.VideoPlayActivity;
 import java.io.Serializable;
 import java.util.List;
 
+import org.gearvrf.scene_objects.GVRVideoSceneObject;
+
 public class VideoUtils {
     public static final String VideoType_LR3D = "LR3D";     //2dBVR
     public static final String VideoType_UP3D = "UD3D";     //3dBVR
@@ -233,6 +235,22 @@ public class VideoUtils {
             }else{
                 context.startActivity(intent);
             }
+        }
+    }
+
+    /**
+     * GearVRf播放时画面的排列：左右3D为HORIZONTAL_STEREO，上下3D为VERTICAL_STEREO，其他为MONO
+     */
+    public static int getGVRVideoType(String vrFormat) {
+        switch (vrFormat) {
+            case VideoType_LR3D:
+            case VideoType_VRLR3D:
+                return GVRVideoSceneObject.GVRVideoType.HORIZONTAL_STEREO;
+            case VideoType_UP3D:
+            case VideoType_VRUD3D:
+                return GVRVideoSceneObject.GVRVideoType.VERTICAL_STEREO;
+            default:
+                return GVRVideoSceneObject.GVRVideoType.MONO;
         }
     }
 }

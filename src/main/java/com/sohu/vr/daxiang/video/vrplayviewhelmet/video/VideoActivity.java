@@ -65,9 +65,10 @@ public class VideoActivity extends BaseGVRActivity {
         int index = getIntent().getIntExtra("set_index", 0);
 
         int current = 0;
-        // The history lookup runs only when set_index points inside the list; otherwise playback
+        // The history lookup runs only when set_index points inside the list and the video has an
+        // id (a local one from PlayLocalVideoActivity has none, and no history); otherwise playback
         // starts at 0.
-        if(videoInfoList != null && videoInfoList.size() > index){
+        if(videoInfoList != null && videoInfoList.size() > index && videoInfoList.get(index).getVideo().getId() != null){
             current = dbHandler.getVideoHistory(videoInfoList.get(index).getVideo().getId());//该视频被播放的时间
         }
         //创建mScript来控制Mediaplayer

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.sohu.vr.daxiang.video.R;
 import com.sohu.vr.daxiang.video.activity.MainApplication;
 import com.sohu.vr.daxiang.video.activity.login.LoginUtils;
-import com.sohu.vr.daxiang.video.activity.presenters.WatchHistoryPresenter;
+import com.sohu.vr.daxiang.video.activity.presenters.VideoInfoPresenter;
 import com.sohu.vr.daxiang.video.activity.video.VideoUtils;
 import com.sohu.vr.daxiang.video.handler.DbHandler;
 import com.sohu.vr.daxiang.video.http.HttpManager;
@@ -128,6 +128,7 @@ public class VideoScript extends GVRScript {
     int duration;
 
     private DbHandler dbHandler = new DbHandler();
+    private VideoInfoPresenter videoInfoPresenter = new VideoInfoPresenter(null);
     /**
      * Created with the no-argument Handler constructor, so it binds to the Looper of the thread
      * that constructs this script. Dwell clicks run on that thread.
@@ -776,8 +777,8 @@ public class VideoScript extends GVRScript {
 
     private void checkVideoAvaliable() {
         if (isRemoteVideo()) {
-            VideoUtils.checkVideoAvaliable(videoInfoList.get(index).getVideo().getId(), TAG,
-                    new VideoUtils.VideoStatusListener() {
+            videoInfoPresenter.checkVideoAvaliable(videoInfoList.get(index).getVideo().getId(),
+                    new VideoInfoPresenter.VideoStatusListener() {
                 @Override
                 public void onAvaliable() {
                     prepareVideo();
@@ -806,10 +807,6 @@ public class VideoScript extends GVRScript {
     }
 
     private void onVideoPrepared() {
-        // Remote videos watched while logged out are recorded in the local history.
-        if (isRemoteVideo() && !LoginUtils.isLogined()) {
-            new WatchHistoryPresenter().addOneLocal(videoInfoList.get(index));
-        }
         isAutoChange = true;
         mMediaPlayer.start();
         if (canSeek) {
@@ -826,6 +823,11 @@ public class VideoScript extends GVRScript {
         } else {
             // -1 marks an unknown length. Every seek and time update requires duration > 0.
             duration = -1;
+        }
+        // Remote videos watched while logged out are recorded in the local history, at the
+        // position they start from.
+        if (isRemoteVideo() && !LoginUtils.isLogined()) {
+            savePlayProgress();
         }
         reCreateScreen();
         resetControllerView();
@@ -1176,9 +1178,10 @@ public class VideoScript extends GVRScript {
     }
 
     public void onDestory() {
-        // Cancels HTTP requests tagged with TAG, including the availability check started in
+        // Cancels HTTP requests tagged with TAG, and the availability check started in
         // checkVideoAvaliable.
         HttpManager.getInstance().cancelAll(TAG);
+        videoInfoPresenter.cancelTask();
         if (mScreenSceneObject != null) {
             mainScene.removeSceneObject(mScreenSceneObject);
         }
@@ -1352,7 +1355,7 @@ public class VideoScript extends GVRScript {
             int i = mMediaPlayer.getCurrentPosition() == mMediaPlayer.getDuration() ? Integer.MAX_VALUE :
                     mMediaPlayer.getCurrentPosition();
             dbHandler.updateHistoryProgress(
-                videoInfoList.get(index).getVideo().getId(), serialId, i);
+                videoInfoList.get(index).getVideo().getId(), serialId, i, duration);
         }
     }
 

@@ -27,10 +27,10 @@ import com.sohu.vr.daxiang.video.activity.login.LoginUtils;
 import com.sohu.vr.daxiang.video.activity.personalinformation.UserInfoActivity;
 import com.sohu.vr.daxiang.video.activity.presenters.CollectionPresenter;
 import com.sohu.vr.daxiang.video.activity.presenters.PraisePresenter;
-import com.sohu.vr.daxiang.video.activity.presenters.WatchHistoryPresenter;
 import com.sohu.vr.daxiang.video.activity.presenters.interfaces.CollectionContract;
 import com.sohu.vr.daxiang.video.activity.presenters.interfaces.IPraiseContract;
 import com.sohu.vr.daxiang.video.activity.presenters.interfaces.IVideoInfoContract;
+import com.sohu.vr.daxiang.video.activity.presenters.interfaces.IVideoSetInfoContract;
 import com.sohu.vr.daxiang.video.activity.util.ActivityUtils;
 import com.sohu.vr.daxiang.video.activity.video.VideoUtils;
 import com.sohu.vr.daxiang.video.custom.view.SharePopWindow;
@@ -43,6 +43,7 @@ import com.sohu.vr.daxiang.video.handler.events.PraiseEvent;
 import com.sohu.vr.daxiang.video.handler.events.UnCollectEvent;
 import com.sohu.vr.daxiang.video.handler.events.UnPraiseEvent;
 import com.sohu.vr.daxiang.video.handler.interfaces.IEventSender;
+import com.sohu.vr.daxiang.video.info.Feed;
 import com.sohu.vr.daxiang.video.info.VideoInfo;
 import com.sohu.vr.daxiang.video.info.VideoSetInfo;
 
@@ -52,7 +53,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.xutils.ex.DbException;
+import org.greenrobot.greendao.DaoException;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
@@ -61,7 +62,7 @@ import org.xutils.x;
  * registers for praise and collect events, and shows the current video plus a related list.
  * Subclasses supply the layout, the list and the presenter.
  */
-public abstract class BaseVideoPlayDetailView extends RelativeLayout implements View.OnClickListener, IVideoInfoContract.IVideoInfoView, AutoCloseable {
+public abstract class BaseVideoPlayDetailView extends RelativeLayout implements View.OnClickListener, IVideoInfoContract.IVideoInfoView, IVideoSetInfoContract.IView, AutoCloseable {
 
     protected IEventSender eventSender;
 
@@ -117,7 +118,6 @@ public abstract class BaseVideoPlayDetailView extends RelativeLayout implements 
 
 
     protected DbHandler dbHandler;
-    protected WatchHistoryPresenter watchHistoryPresenter;
     /**
      * Whether the title is expanded to show the description. It is flipped on each title tap and
      * starts collapsed.
@@ -180,15 +180,14 @@ public abstract class BaseVideoPlayDetailView extends RelativeLayout implements 
         eventSender.register(this);
 
         dbHandler = new DbHandler();
-        watchHistoryPresenter = new WatchHistoryPresenter();
 
         initVideoList();
 
         videoInfoPresenter = getPresenter();
 
-        // Collect results arrive through CollectEvent and UnCollectEvent, handled below, rather
+        // Collect and uncollect results arrive through CollectEvent, handled below, rather
         // than through a view callback.
-        collectionPresenter = new CollectionPresenter(null, null);
+        collectionPresenter = new CollectionPresenter(null, null, getContentType());
         praisePresenter = new PraisePresenter();
 
         layoutAuthor.setOnClickListener(this);
@@ -280,11 +279,11 @@ public abstract class BaseVideoPlayDetailView extends RelativeLayout implements 
     }
 
     /**
-     * The content type is sent with praise and collect requests. The base class uses "0" and
+     * The content type is sent with praise and collect requests. The base class uses 0 and
      * subclasses may override it.
      */
-    protected String getContentType() {
-        return String.valueOf(0);
+    protected int getContentType() {
+        return 0;
     }
 
 
@@ -317,7 +316,7 @@ public abstract class BaseVideoPlayDetailView extends RelativeLayout implements 
                 // The selected state of the button is the only record of whether the video is
                 // collected. The event handlers update it once the result comes back.
                 if (collect.isSelected()) {
-                    collectionPresenter.unCollect(videoInfo.getVideo().getId(), getContentType(), false);
+                    collectionPresenter.unCollect(videoInfo.getVideo().getId(), String.valueOf(getContentType()), false);
                 } else {
                     collectionPresenter.collect(videoInfo.getVideo().getId(), getContentType());
                 }
@@ -467,7 +466,7 @@ public abstract class BaseVideoPlayDetailView extends RelativeLayout implements 
                         MainApplication.toast(R.string.video_already_in_queue);
                         break;
                 }
-            } catch (DbException e) {
+            } catch (DaoException e) {
                 e.printStackTrace();
             }
         }
@@ -538,7 +537,7 @@ public abstract class BaseVideoPlayDetailView extends RelativeLayout implements 
     }
 
     @Override
-    public void getRecommendVideosResp(int errorCode, List<VideoInfo> videoInfos) {
+    public void getRecommendVideosResp(int errorCode, List<Feed> feeds) {
 
     }
 
@@ -552,9 +551,9 @@ public abstract class BaseVideoPlayDetailView extends RelativeLayout implements 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void collectResp(CollectEvent event) {
-        // The event only says success or failure, so the button ends up selected only when a
-        // collect succeeded.
-        collect.setSelected(event.isSuccess());
+        // Both results come as this event: a collect that succeeded or an uncollect that failed
+        // leaves the button selected.
+        collect.setSelected(event.isSuccess() == event.isCollected());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -565,7 +564,7 @@ public abstract class BaseVideoPlayDetailView extends RelativeLayout implements 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void praiseResp(PraiseEvent event) {
-        refreshPraiseUI(event.isSuccess());
+        refreshPraiseUI(event.isSuccess() == event.isPraise());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -9,12 +9,14 @@ import android.widget.TextView;
 import com.sohu.vr.daxiang.video.R;
 import com.sohu.vr.daxiang.video.activity.main.sort.DividerGridItemDecoration;
 import com.sohu.vr.daxiang.video.adapter.VideoSerialGridAdapter;
+import com.sohu.vr.daxiang.video.adapter.data.VideoItem;
 import com.sohu.vr.daxiang.video.handler.DbHandler;
 import com.sohu.vr.daxiang.video.info.VideoInfo;
 import com.sohu.vr.daxiang.video.info.VideoSetInfo;
 import com.sohu.vr.daxiang.video.info.base.VideoSet;
 import com.sohu.vr.daxiang.video.sp.SerialWatchSp;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.view.annotation.ViewInject;
@@ -59,7 +61,7 @@ public class VideoSerialPlayDetailView extends VideoSetPlayDetailView {
      */
     @Override
     protected void initVideoList() {
-        serialGridAdapter = new VideoSerialGridAdapter(relatedVideosList);
+        serialGridAdapter = new VideoSerialGridAdapter();
 
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), NUM_PER_ROW);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
@@ -69,18 +71,26 @@ public class VideoSerialPlayDetailView extends VideoSetPlayDetailView {
         recyclerView.setAdapter(serialGridAdapter);
     }
 
-    /**
-     * The adapter holds the same list object, so it is changed in place and not replaced.
-     */
     @Override
     protected void refreshVideoList(List<VideoInfo> videoInfoList) {
         relatedVideosList.clear();
         relatedVideosList.addAll(videoInfoList);
-        serialGridAdapter.setCurrentIndex(videoIndex);
+        chooseAnotherFromList();
     }
 
+    /**
+     * The adapter shows items made from relatedVideosList, the one at videoIndex marked current.
+     */
     @Override
     protected void chooseAnotherFromList() {
+        List<VideoItem> videoItems = new ArrayList<>();
+        for (int i = 0; i < relatedVideosList.size(); i++) {
+            VideoItem videoItem = new VideoItem();
+            videoItem.setVideoInfo(relatedVideosList.get(i));
+            videoItem.setCurrent(i == videoIndex);
+            videoItems.add(videoItem);
+        }
+        serialGridAdapter.setDatas(videoItems);
         serialGridAdapter.setCurrentIndex(videoIndex);
     }
 
@@ -110,7 +120,7 @@ public class VideoSerialPlayDetailView extends VideoSetPlayDetailView {
             return;
         }
         dbHandler.updateHistoryProgress(relatedVideosList.get(videoIndex).getVideo()
-                .getId(), videoSet.getId(), timeProgress);
+                .getId(), videoSet.getId(), timeProgress, 0);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.sohu.vr.daxiang.video.R;
+import com.sohu.vr.daxiang.video.activity.presenters.VideoInfoPresenter;
 import com.sohu.vr.daxiang.video.activity.presenters.VideoSetInfoPresenter;
 import com.sohu.vr.daxiang.video.activity.presenters.interfaces.IVideoInfoContract;
 import com.sohu.vr.daxiang.video.activity.util.ActivityUtils;
@@ -68,7 +69,7 @@ public class VideoSetPlayDetailView extends BaseVideoPlayDetailView {
             chooseAnotherFromList();
         } else if (!TextUtils.isEmpty(setId)) {
             this.id = setId;
-            videoInfoPresenter.getSetInfo(this.id);
+            new VideoSetInfoPresenter(this).getSetInfo(this.id);
         }
     }
 
@@ -199,7 +200,7 @@ public class VideoSetPlayDetailView extends BaseVideoPlayDetailView {
 
     @Override
     public IVideoInfoContract.IVideoInfoPresenter getPresenter() {
-        return new VideoSetInfoPresenter(this);
+        return new VideoInfoPresenter(this);
     }
 
     @Override
@@ -207,7 +208,7 @@ public class VideoSetPlayDetailView extends BaseVideoPlayDetailView {
         // Uses relatedVideosList, which holds the set's videos after a successful load; progress
         // below zero is not saved.
         if (videoSet != null && videoIndex >= 0 && progress >= 0) {
-            dbHandler.updateHistoryProgress(relatedVideosList.get(videoIndex).getVideo().getId(), null, progress);
+            dbHandler.updateHistoryProgress(relatedVideosList.get(videoIndex).getVideo().getId(), null, progress, 0);
         }
     }
 

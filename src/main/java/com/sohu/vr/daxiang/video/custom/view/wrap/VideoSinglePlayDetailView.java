@@ -12,8 +12,9 @@ import com.sohu.vr.daxiang.video.activity.presenters.VideoInfoPresenter;
 import com.sohu.vr.daxiang.video.activity.presenters.interfaces.IVideoInfoContract;
 import com.sohu.vr.daxiang.video.activity.util.ActivityUtils;
 import com.sohu.vr.daxiang.video.activity.video.info.VideoGridAdapter;
-import com.sohu.vr.daxiang.video.info.VideoInfo;
+import com.sohu.vr.daxiang.video.info.Feed;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.view.annotation.ViewInject;
@@ -31,13 +32,20 @@ public class VideoSinglePlayDetailView extends BaseVideoPlayDetailView {
 
     private VideoGridAdapter adapterGrid;
 
+    /**
+     * The recommendations as the grid shows them; relatedVideosList holds their videos. Set in
+     * initVideoList, which runs from the base constructor, so it has no initializer.
+     */
+    private List<Feed> relatedFeeds;
+
     public VideoSinglePlayDetailView(Activity activity, IPlayDetailView listener) {
         super(activity, listener);
     }
 
     @Override
     protected void initVideoList() {
-        adapterGrid = new VideoGridAdapter(relatedVideosList);
+        relatedFeeds = new ArrayList<>();
+        adapterGrid = new VideoGridAdapter(relatedFeeds);
         gridVideos.setAdapter(adapterGrid);
     }
 
@@ -73,13 +81,20 @@ public class VideoSinglePlayDetailView extends BaseVideoPlayDetailView {
     }
 
     @Override
-    public void getRecommendVideosResp(int status, List<VideoInfo> videoInfos) {
+    public void getRecommendVideosResp(int status, List<Feed> feeds) {
         // Status 0 replaces the recommendations; status 1 shows a retry view that asks again on
         // click.
         switch (status) {
             case 0:
+                relatedFeeds.clear();
+                relatedFeeds.addAll(feeds);
                 relatedVideosList.clear();
-                relatedVideosList.addAll(videoInfos);
+                // 推荐里的合集(type 4)没有单个视频
+                for (Feed feed : feeds) {
+                    if (feed.getType() == 0) {
+                        relatedVideosList.add(feed.getVideo());
+                    }
+                }
                 refreshVideoList();
                 ActivityUtils.showHideNoNetworkView(false, layoutVideoList, null);
                 break;
@@ -112,7 +127,7 @@ public class VideoSinglePlayDetailView extends BaseVideoPlayDetailView {
     public void savePlayProgress(int progress) {
         // Needs the loaded videoInfo; before it arrives, progress is dropped.
         if (videoInfo != null && progress >= 0) {
-            dbHandler.updateHistoryProgress(videoInfo.getVideo().getId(), null, progress);
+            dbHandler.updateHistoryProgress(videoInfo.getVideo().getId(), null, progress, 0);
         }
     }
 
