@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,9 +39,12 @@ import java.lang.reflect.Method;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * mvn -q test -Dtest=Start -Dsteps="click:linear_recommand;click:linear_mine"
  *
- * Started services are run (created once, then each start reaches onStartCommand).
+ * Started services are run (created once, then each start reaches onStartCommand). The user
+ * allows the permissions that an activity asks for.
  *
  * Steps, separated by ';':
  *   click:ID        clicks the visible view whose id name is ID
@@ -78,6 +83,7 @@ public class Start {
     private int notificationsSeen;
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int serviceStarts;
+    private final Set<ShadowActivity.PermissionsRequest> permissionsAnswered = Collections.newSetFromMap(new IdentityHashMap<>());
 
     /** What System.exit throws while the start runs. */
     private static class ProcessExit extends SecurityException {
@@ -265,6 +271,9 @@ public class Start {
         boolean changed = true;
         while (changed) {
             changed = false;
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                changed |= answerPermissions(stack.get(i).get());
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             for (int i = stack.size() - 1; next == null && i >= 0; i--) {
                 next = shadowOf(stack.get(i).get()).getNextStartedActivity();
@@ -294,10 +303,26 @@ public class Start {
         }
     }
 
+    /** The system's permission dialog: the user allows what an activity asks for. */
+    private boolean answerPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || !permissionsAnswered.add(request)) {
+            return false;
+        }
+        System.out.println("permission allowed: " + String.join(", ", request.requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        return true;
+    }
+
     @SuppressWarnings("unchecked")
     private void open(Intent intent) {
         Context app = RuntimeEnvironment.getApplication();
         ComponentName cn = intent.getComponent();
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            return; // the permission dialog: answerPermissions plays it
+        }
         if (cn == null) {
             ActivityInfo info = intent.resolveActivityInfo(app.getPackageManager(), PackageManager.MATCH_DEFAULT_ONLY);
             if (info == null) {

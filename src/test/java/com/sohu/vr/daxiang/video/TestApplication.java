@@ -1,7 +1,9 @@
 package com.sohu.vr.daxiang.video;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.MediaStore;
 
 import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -15,6 +17,7 @@ import com.sohu.vr.daxiang.video.server.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -26,10 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part under Robolectric: Fresco's SoLoader has no native library dir here, the
  * app's domains point at the stand-in server on this machine (started once per JVM), the
- * MediaPlayer knows the seed videos' media (their durations; preparing takes no time), and
- * FileDownloader's callbacks don't wait for a clock that doesn't run. Robolectric connects a
- * bound service only to the binder it is given, so FileDownloader's download service is created
- * here and its binder handed over.
+ * MediaPlayer knows the seed videos' media and their downloads (their durations; preparing takes
+ * no time), FileDownloader's callbacks don't wait for a clock that doesn't run, the media store is
+ * the phone's (DeviceMediaStore), its storage has room, and the manifest's normal permissions are
+ * granted. Robolectric connects a bound service only to the binder it is given, so
+ * FileDownloader's download service is created here and its binder handed over.
  */
 public class TestApplication extends MainApplication {
 
@@ -45,11 +49,25 @@ public class TestApplication extends MainApplication {
 
     @Override
     public void onCreate() {
+        // The manifest's normal permissions are granted at install (FileDownloader checks
+        // ACCESS_NETWORK_STATE before a Wi-Fi-only download); the app asks for the dangerous ones.
+        shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
         SoLoader.setInTestMode();
         System.setProperty("daxiang.server", StubServer.get().url());
         for (Map.Entry<String, Integer> media : StubServer.get().media().entrySet()) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media.getKey()), new ShadowMediaPlayer.MediaInfo(media.getValue(), 0));
         }
+        // and their downloaded copies (file://.../media/v1.mp4 is the seed's .../media/v1.mp4)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String uri = ReflectionHelpers.getField(source, "dataSource");
+            for (Map.Entry<String, Integer> media : StubServer.get().media().entrySet()) {
+                if (uri.startsWith("file://") && uri.endsWith(media.getKey().substring(media.getKey().lastIndexOf("/media/")))) {
+                    return new ShadowMediaPlayer.MediaInfo(media.getValue(), 0);
+                }
+            }
+            return null;
+        });
         super.onCreate();
         // Nor any of Fresco's native code: its pipeline is set up again, with the app's disk
         // cache, on its Java parts (pictures in Java buffers, the Java transcoder).
@@ -64,6 +82,9 @@ public class TestApplication extends MainApplication {
         // FileDownloader hands its callbacks to the main thread 10 ms apart, and Robolectric's
         // main looper clock stands still: they are handed over at once here.
         FileDownloader.disableAvoidDropFrame();
+        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+        // The phone's storage has room (FileDownloader looks before it writes): 2 GB free of 4.
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         Intent download = new Intent(this, FileDownloadService.SeparateProcessService.class);
         shadowOf(this).setComponentNameAndServiceForBindService(download.getComponent(),
                 Robolectric.buildService(FileDownloadService.SeparateProcessService.class, download).create().get().onBind(download));

@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -49,6 +50,9 @@ public class StubServer {
     private static final String APK_FILE = "target/resources.ap_";
 
     private static final int PERPAGE = 10;
+
+    /** The size of the placeholder media file that stands for every seed video: 512 KB. */
+    private static final int MEDIA_SIZE = 512 * 1024;
 
     /** Kept so that the level set below stays in force: one line per request otherwise. */
     private static final Logger MOCK_LOGGER = Logger.getLogger(MockWebServer.class.getName());
@@ -356,7 +360,7 @@ public class StubServer {
                     return image(path.substring("/img/".length()));
                 }
                 if (path.startsWith("/media/")) {
-                    return placeholderMedia();
+                    return placeholderMedia(request.getHeader("Range"));
                 }
                 if (path.startsWith("/web/")) {
                     return webPage(path.substring("/web/".length()).replace(".html", ""));
@@ -961,12 +965,31 @@ public class StubServer {
         }
     }
     /**
-     * The placeholder that stands for every seed video: an MP4 file type box and nothing more (the
-     * Robolectric run tells its MediaPlayer what the media holds).
+     * The placeholder that stands for every seed video: an MP4 file type box and a free box that
+     * pads it to MEDIA_SIZE (the Robolectric run tells its MediaPlayer what the media holds). It
+     * is sent at 80 KB/s, so a download takes some seconds; a Range request ("bytes=FROM-" or
+     * "bytes=FROM-TO") gets that part (206), so a paused download goes on where it stopped.
      */
-    private static MockResponse placeholderMedia() {
-        Buffer body = new Buffer().writeInt(24).writeUtf8("ftypisom").writeInt(512).writeUtf8("isommp41");
-        return new MockResponse().setHeader("Content-Type", "video/mp4").setBody(body);
+    private static MockResponse placeholderMedia(String range) {
+        Buffer body = new Buffer().writeInt(24).writeUtf8("ftypisom").writeInt(512).writeUtf8("isommp41")
+                .writeInt(MEDIA_SIZE - 24).writeUtf8("free").write(new byte[MEDIA_SIZE - 32]);
+        MockResponse response = new MockResponse().setHeader("Content-Type", "video/mp4")
+                .setHeader("Accept-Ranges", "bytes").throttleBody(8 * 1024, 100, TimeUnit.MILLISECONDS);
+        if (range == null || !range.startsWith("bytes=")) {
+            return response.setBody(body);
+        }
+        String[] ends = range.substring("bytes=".length()).split("-", -1);
+        long from = Long.parseLong(ends[0]);
+        long to = ends[1].isEmpty() ? MEDIA_SIZE - 1 : Math.min(Long.parseLong(ends[1]), MEDIA_SIZE - 1);
+        Buffer part = new Buffer();
+        try {
+            body.skip(from);
+            part.write(body, to - from + 1);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return response.setResponseCode(206).setHeader("Content-Range", "bytes " + from + "-" + to + "/" + MEDIA_SIZE)
+                .setBody(part);
     }
 
 
