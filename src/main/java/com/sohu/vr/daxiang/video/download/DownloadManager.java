@@ -8,6 +8,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.sohu.vr.daxiang.video.Util.FileUtils;
 import com.sohu.vr.daxiang.video.Util.SettingUtils;
 import com.sohu.vr.daxiang.video.Util.StatisticsUtils;
+import com.sohu.vr.daxiang.video.Util.StringUtils;
 import com.sohu.vr.daxiang.video.activity.MainApplication;
 import com.sohu.vr.daxiang.video.db.GreenDaoUtils;
 import com.sohu.vr.daxiang.video.db.model.DownloadInfo;
@@ -338,7 +339,7 @@ public final class DownloadManager {
         downloadPictureListener.setDownloadManager(this);
         downloadPictureListener.attachDownloadInfo(downloadInfo);
 
-        BaseDownloadTask task = FileDownloader.getImpl().create(downloadInfo.getThumbnail())
+        BaseDownloadTask task = FileDownloader.getImpl().create(StringUtils.formatUrl(downloadInfo.getThumbnail()))
                 .setPath(downloadInfo.getThumbnailFilePath(), false)
                 .setTag(downloadInfo)
                 .setListener(downloadPictureListener);

@@ -108,7 +108,7 @@ public class MyDownloadService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
+    public synchronized int onStartCommand(Intent intent, int flags, int startId) {
         DebugUtils.log(getClass().getSimpleName() + " ---> onStartCommand");
         // Only goes to the foreground when at least one task would actually be restored on a
         // usable network.
@@ -136,8 +136,9 @@ public class MyDownloadService extends Service {
 
     /**
      * 开始下载所有不在不恢复列表中的任务
+     * (runs on the executor; synchronized, as the main thread builds the same ongoing notification)
      */
-    public void restoreDownload() {
+    public synchronized void restoreDownload() {
         if (hasValidNetwork()) {
             int startDownloadTaskSize = 0;
             // Tasks whose ids are in the not-restore list are skipped; the foreground notification
@@ -321,7 +322,7 @@ public class MyDownloadService extends Service {
     /**
      * 发送正在下载的通知
      */
-    private void sendOngoingNotification(String title, String content, int progress) {
+    private synchronized void sendOngoingNotification(String title, String content, int progress) {
         ongoingNotificationBuilder.setContentTitle(title).setContentText(content);
         ongoingNotificationBuilder.setProgress(100, progress, false);
         notificationManager.notify(NOTIFICATION_ID, ongoingNotificationBuilder.build());

@@ -71,17 +71,16 @@ public class DownloadingFragment extends OfflineBaseFragment {
         // Registered here and unregistered in onDestroy, so events still arrive while the fragment
         // is paused.
         EventBus.getDefault().register(this);
-        // Posted after registering, so this fragment's own finishDownload also receives the "2"
-        // event; the adapter it touches is created below. If that adapter is null at that point,
-        // the handler throws.
         EventBus.getDefault().post(new BroadCastEvent("1"));
-        EventBus.getDefault().post(new BroadCastEvent("2"));
         OfflineVideoActivity.garbageCanUseOrNot = true;
         isVisibleChoseButton = false;
         // Clears leftover check marks so select mode starts with nothing chosen.
         DownloadManager.getInstance().resetDownloadingListCheckState();
         downloadListAdapter = new DownloadListAdapter(getContext());
         offlineListView.setAdapter(downloadListAdapter);
+        // Posted after registering, so this fragment's own finishDownload also receives the "2"
+        // event, and after the adapter it touches exists.
+        EventBus.getDefault().post(new BroadCastEvent("2"));
         return view;
     }
 
