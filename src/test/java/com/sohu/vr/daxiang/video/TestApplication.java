@@ -1,8 +1,11 @@
 package com.sohu.vr.daxiang.video;
 
 import android.Manifest;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.facebook.cache.disk.DiskCacheConfig;
@@ -85,8 +88,24 @@ public class TestApplication extends MainApplication {
         Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
         // The phone's storage has room (FileDownloader looks before it writes): 2 GB free of 4.
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
-        Intent download = new Intent(this, FileDownloadService.SeparateProcessService.class);
-        shadowOf(this).setComponentNameAndServiceForBindService(download.getComponent(),
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, download).create().get().onBind(download));
+    }
+
+    /**
+     * The phone runs FileDownloader's download service (in the app's own process) when the app
+     * starts it; Robolectric only records the start.
+     */
+    @Override
+    public ComponentName startService(final Intent service) {
+        ComponentName name = super.startService(service);
+        if (name != null && name.getClassName().equals(FileDownloadService.SharedMainProcessService.class.getName())) {
+            shadowOf(this).getNextStartedService();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
+                }
+            });
+        }
+        return name;
     }
 }

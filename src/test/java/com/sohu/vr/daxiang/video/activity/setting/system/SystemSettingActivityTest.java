@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.sohu.vr.daxiang.video.R;
 import com.sohu.vr.daxiang.video.TestApplication;
 import com.sohu.vr.daxiang.video.Util.CommonUtils;
@@ -150,10 +149,6 @@ public class SystemSettingActivityTest {
                 progress.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertTrue((progress.flags & Notification.FLAG_ONGOING_EVENT) != 0);
 
-        // The host runs the download service that FileDownloader starts.
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
