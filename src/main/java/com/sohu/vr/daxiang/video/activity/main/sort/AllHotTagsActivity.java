@@ -1,108 +1,38 @@
 package com.sohu.vr.daxiang.video.activity.main.sort;
 
-import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.sohu.vr.daxiang.video.R;
-import com.sohu.vr.daxiang.video.activity.base.BaseActivity;
 import com.sohu.vr.daxiang.video.activity.base.CommonAdapter;
-import com.sohu.vr.daxiang.video.activity.common.refresh_layout.RefreshLayoutContract;
 import com.sohu.vr.daxiang.video.activity.main.discovery.NormalContentHolder;
 import com.sohu.vr.daxiang.video.activity.presenters.AllHotTagsPresenter;
 import com.sohu.vr.daxiang.video.activity.presenters.model.HotTagModel;
-import com.sohu.vr.daxiang.video.custom.view.RefreshLayout;
-
-import org.xutils.view.annotation.ViewInject;
+import com.sohu.vr.daxiang.video.activity.video.info.VideoTagDetailActivity;
 
 /**
  * 全部热门标签
  * Every hot tag of the discovery format now shown (the extra hot_tag_title holds its code), paged
  * by AllHotTagsPresenter (/page/hotTag); a tag opens its video list.
  */
-public class AllHotTagsActivity extends BaseActivity implements RefreshLayoutContract.IView {
-
-    @ViewInject(R.id.tv_title)
-    private TextView tvTitle;
-    @ViewInject(R.id.swipe_container)
-    private RefreshLayout mRefreshLayout;
-    @ViewInject(R.id.recyclerView)
-    private RecyclerView mRecyclerView;
-
-    private RefreshLayoutContract.IPresenter mPresenter;
+public class AllHotTagsActivity extends VideoTagDetailActivity {
 
     private HotTagModel hotTagModel = new HotTagModel();
 
-    private TagAdapter mAdapter = new TagAdapter();
-
+    /**
+     * The tag list's screen, with the hot tags and their presenter.
+     */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        tvTitle.setText(R.string.discovery_hot_tag);
-        mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        mRecyclerView.setAdapter(mAdapter);
+    protected void bindMVP() {
+        tagName.setText(R.string.discovery_hot_tag);
+        mAdapter = new TagAdapter();
+        getRecyclerView().setLayoutManager(new GridLayoutManager(this, 2));
+        getRecyclerView().setAdapter(mAdapter);
         new AllHotTagsPresenter(this, hotTagModel);
         mPresenter.setParams(getIntent().getExtras());
-    }
-
-    @Override
-    protected int getContentViewResourceId() {
-        return R.layout.activity_video_tag_detail;
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        mPresenter.onResume();
-    }
-
-    @Override
-    protected void onDestroy() {
-        mPresenter.onDestory();
-        super.onDestroy();
-    }
-
-    @Override
-    public void setPresenter(RefreshLayoutContract.IPresenter presenter) {
-        mPresenter = presenter;
-    }
-
-    @Override
-    public boolean isActive() {
-        return !isFinishing();
-    }
-
-    @Override
-    public RecyclerView getRecyclerView() {
-        return mRecyclerView;
-    }
-
-    @Override
-    public RefreshLayout getRefreshLayout() {
-        return mRefreshLayout;
-    }
-
-    @Override
-    public void notifyDatasSetChanged() {
-        mAdapter.notifyDataSetChanged();
-    }
-
-    @Override
-    public void onRefreshOrLoadComplete() {
-        mRefreshLayout.setRefreshing(false);
-        mRefreshLayout.setLoading(false);
-    }
-
-    @Override
-    public void onLoadStatus(int status) {
-    }
-
-    @Override
-    public void onRefreshSuccess(boolean hasData) {
     }
 
     private class TagAdapter extends CommonAdapter {

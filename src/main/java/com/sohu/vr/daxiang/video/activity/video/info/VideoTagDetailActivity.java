@@ -36,7 +36,7 @@ public class VideoTagDetailActivity extends BaseActivity implements RefreshLayou
 
     protected RefreshLayoutContract.IPresenter mPresenter;
 
-    private FeedAdapter mAdapter;
+    protected CommonAdapter mAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
