@@ -13,8 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import rx.observers.TestSubscriber;
 
 import static org.junit.Assert.assertEquals;
@@ -42,8 +44,14 @@ public class RetrofitManagerTest {
         server.shutdown();
     }
 
-    private TestSubscriber<BaseResult<String>> bannerList(MockResponse response) {
-        server.enqueue(response);
+    private TestSubscriber<BaseResult<String>> bannerList(final MockResponse response) {
+        // only the banner call gets it: the app's own start-up calls may reach this server too
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().startsWith("/banner/list") ? response : new MockResponse().setResponseCode(404);
+            }
+        });
         TestSubscriber<BaseResult<String>> subscriber = new TestSubscriber<>();
         RetrofitManager.INSTANCE.getHttpApi().getBannerList(1).subscribe(subscriber);
         subscriber.awaitTerminalEvent();
