@@ -8,12 +8,9 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 
 import com.sohu.vr.daxiang.video.R;
-import com.sohu.vr.daxiang.video.Util.PushUtils;
 import com.sohu.vr.daxiang.video.activity.MainApplication;
 import com.sohu.vr.daxiang.video.activity.main.MainActivity;
-import com.sohu.vr.daxiang.video.activity.personalinformation.MessageCenterActivity;
 import com.sohu.vr.daxiang.video.activity.personalinformation.MyUploadsActivity;
-import com.sohu.vr.daxiang.video.constant.ExtraName;
 import com.sohu.vr.daxiang.video.info.MineMessage;
 import com.sohu.vr.daxiang.video.info.SystemMessage;
 
@@ -41,8 +38,8 @@ public class NotificationHelper {
     }
 
     /**
-     * Attaches a tap action by message type: 3 opens the uploads screen, 1, 2, 4, 5, 6 the
-     * message center on its mine page, and unknown types the main screen.
+     * Attaches a tap action by message type: 3 opens the uploads screen, unknown types open the
+     * main screen, and 1, 2, 4, 5, 6 get no action.
      */
     private void buildClickAction(MineMessage mineMessage, NotificationCompat.Builder builder) {
         if (mineMessage == null || builder == null) {
@@ -62,11 +59,6 @@ public class NotificationHelper {
                 //视频上传结果
             case 6:
                 //视频任务提醒(审核 | 转码)
-                //消息中心的我的相关
-                intent = new Intent(this.context, MessageCenterActivity.class);
-                intent.putExtra(ExtraName.MESSAGE_TYPE, PushUtils.TYPE_MINE_MESSAGE);
-                pendingIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                builder.setContentIntent(pendingIntent);
                 break;
             case 3:
                 //我的上传

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.sohu.vr.daxiang.video.TestApplication;
-import com.sohu.vr.daxiang.video.activity.personalinformation.MessageCenterActivity;
+import com.sohu.vr.daxiang.video.activity.personalinformation.MyUploadsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class JPushReceiverTest {
 
     @Test
-    public void customMessagePostsANotificationThatOpensTheMessageCenter() throws Exception {
+    public void customMessagePostsANotificationThatOpensItsScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String comment = "{\"type\":4,\"title\":\"Nice\",\"extra\":{\"user\":{\"name\":\"Lin\"}}}";
+        String comment = "{\"type\":3,\"title\":\"Nice\",\"extra\":{\"user\":{\"name\":\"Lin\"}}}";
         Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
                 .addCategory(app.getPackageName())
                 .putExtra(JPushInterface.EXTRA_MESSAGE, "{\"type\":1,\"extra\":\"" + comment.replace("\"", "\\\"") + "\"}");
@@ -45,7 +45,6 @@ public class JPushReceiverTest {
         shadowOf(app).clearNextStartedActivities();
         posted.get(0).contentIntent.send();
         Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(MessageCenterActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("mineMessage", next.getStringExtra("message_type"));
+        assertEquals(MyUploadsActivity.class.getName(), next.getComponent().getClassName());
     }
 }
