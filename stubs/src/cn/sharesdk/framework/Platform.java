@@ -1,9 +1,8 @@
 /*
- * Stand-in for ShareSDK's Platform: share() sends nothing and tells the listener it is complete.
+ * Stand-in for ShareSDK's Platform: share() sends nothing, prints what it was given and tells the
+ * listener it is complete.
  */
 package cn.sharesdk.framework;
-
-import android.util.Log;
 
 import java.util.HashMap;
 
@@ -30,7 +29,7 @@ public class Platform {
     }
 
     public void share(ShareParams params) {
-        Log.d("ShareSDK", "share to " + name + ": " + params.title + " " + params.url + params.titleUrl);
+        System.out.println("ShareSDK: share to " + name + ": " + params.title + " " + params.url + params.titleUrl);
         if (listener != null) {
             listener.onComplete(this, ACTION_SHARE, new HashMap<String, Object>());
         }

@@ -7,11 +7,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * Turns the SDK's broadcasts into callbacks: the message travels in EXTRA_MESSAGE, a
- * MiPushMessage for ACTION_PASS_THROUGH_MESSAGE, ACTION_NOTIFICATION_CLICKED and
- * ACTION_NOTIFICATION_ARRIVED, a MiPushCommandMessage for ACTION_COMMAND_RESULT and
- * ACTION_REGISTER_RESULT. Other actions, or a missing message, are ignored. Each callback does
+ * Turns the SDK's broadcasts into callbacks: for ACTION_PASS_THROUGH_MESSAGE,
+ * ACTION_NOTIFICATION_CLICKED and ACTION_NOTIFICATION_ARRIVED the message travels as string
+ * extras (its text in EXTRA_CONTENT, each other one a key/value pair of its extra); for
+ * ACTION_COMMAND_RESULT and ACTION_REGISTER_RESULT a MiPushCommandMessage travels in
+ * EXTRA_MESSAGE. Other actions, or a missing command message, are ignored. Each callback does
  * nothing unless overridden.
  */
 public abstract class PushMessageReceiver extends BroadcastReceiver {
@@ -23,13 +28,20 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
     public static final String ACTION_REGISTER_RESULT = "com.xiaomi.mipush.REGISTER_RESULT";
 
     public static final String EXTRA_MESSAGE = "mipush_message";
+    public static final String EXTRA_CONTENT = "content";
 
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         Object message = intent.getSerializableExtra(EXTRA_MESSAGE);
-        if (message instanceof MiPushMessage) {
-            MiPushMessage pushMessage = (MiPushMessage) message;
+        if (!(message instanceof MiPushCommandMessage)) {
+            MiPushMessage pushMessage = new MiPushMessage();
+            Map<String, String> extra = new HashMap<>();
+            for (String key : intent.getExtras() == null ? Collections.<String>emptySet() : intent.getExtras().keySet()) {
+                extra.put(key, intent.getStringExtra(key));
+            }
+            pushMessage.setContent(extra.remove(EXTRA_CONTENT));
+            pushMessage.setExtra(extra);
             if (ACTION_PASS_THROUGH_MESSAGE.equals(action)) {
                 onReceivePassThroughMessage(context, pushMessage);
             } else if (ACTION_NOTIFICATION_CLICKED.equals(action)) {
@@ -37,7 +49,7 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
             } else if (ACTION_NOTIFICATION_ARRIVED.equals(action)) {
                 onNotificationMessageArrived(context, pushMessage);
             }
-        } else if (message instanceof MiPushCommandMessage) {
+        } else {
             MiPushCommandMessage commandMessage = (MiPushCommandMessage) message;
             if (ACTION_COMMAND_RESULT.equals(action)) {
                 onCommandResult(context, commandMessage);

@@ -7,19 +7,30 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
+import android.widget.PopupMenu;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.sohu.vr.daxiang.video.server.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +43,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -60,16 +72,27 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * Steps, separated by ';':
  *   click:ID        clicks the visible view whose id name is ID
- *   clicktext:TEXT  clicks the visible view showing TEXT (or its clickable parent)
+ *   clicktext:TEXT  clicks the visible view showing TEXT (or its clickable parent); both reach
+ *                   a showing pop-up window's views and pop-up menu's items
  *   type:ID=TEXT    types TEXT into the EditText whose id name is ID
  *   enter:ID        presses the keyboard's Enter key in the field whose id name is ID
- *   scroll:ID=N     scrolls the list whose id name is ID so that its row N is at the top
+ *   scroll:ID=N     drags the list whose id name is ID as a finger does until its row N is at the
+ *                   top (or the list's end)
+ *   pull:ID         pulls the pull-to-refresh layout whose id name is ID
  *   back            presses back (a finished activity leaves the stack)
  *   wait            lets background work settle again
  *   wait:SECONDS    lets that many seconds pass on the phone's clock (a video plays on)
+ *   sleep:SECONDS   lets that many seconds pass in real time (a download goes on)
  *   call:NAME=A|B   calls the top activity's public method NAME with the arguments A, B (turned
  *                   into its int, long, boolean or comma-list parameters), as Unity does, and
- *                   prints what it returns
+ *                   prints what it returns; NAME may be a chain a.b.c, and call:.NAME calls on
+ *                   what the last call: from the activity returned
+ *   view:URI        the system delivers a VIEW intent for the link
+ *   broadcast:ACTION|KEY=VALUE  sends a broadcast with string extras to the app, as a push SDK does
+ *   tap:TEXT        taps the notification whose title or text holds TEXT
+ *   net:TYPE        the network becomes wifi, mobile or none, and the system broadcasts it
+ *
+ * {server} in a step is the stand-in server's address.
  *
  * System.exit from the app ends the process of the top activity, not this JVM: that process's
  * activities leave the stack and the app goes on.
@@ -80,7 +103,10 @@ public class Start {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int toastsSeen;
-    private int notificationsSeen;
+    /** Each notification's tag and id to what was last printed of it. */
+    private final Map<String, String> notificationsShown = new HashMap<>();
+    /** What the last call: step from the top activity returned; a call:.NAME step calls on it. */
+    private Object returned;
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int serviceStarts;
     private final Set<ShadowActivity.PermissionsRequest> permissionsAnswered = Collections.newSetFromMap(new IdentityHashMap<>());
@@ -129,7 +155,7 @@ public class Start {
         print("start");
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
-            step = step.trim();
+            step = step.trim().replace("{server}", StubServer.get().url());
             if (step.isEmpty()) {
                 continue;
             }
@@ -147,14 +173,16 @@ public class Start {
         }
     }
 
-    private void step(String step) {
+    private void step(String step) throws InterruptedException {
         Activity top = top();
         if (step.equals("back")) {
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (step.startsWith("click:")) {
             View v = find(screen(), step.substring(6), false);
-            if (v == null) {
+            if (clickMenuItem(step.substring(6), false)) {
+                return;
+            } else if (v == null) {
                 System.out.println("!! no visible view with id " + step.substring(6));
             } else {
                 v.performClick();
@@ -164,7 +192,9 @@ public class Start {
             while (v != null && !v.isClickable() && v.getParent() instanceof View) {
                 v = (View) v.getParent();
             }
-            if (v == null) {
+            if (clickMenuItem(step.substring(10), true)) {
+                return;
+            } else if (v == null) {
                 System.out.println("!! no visible view showing " + step.substring(10));
             } else {
                 v.performClick();
@@ -189,18 +219,60 @@ public class Start {
             String[] p = step.substring(7).split("=", 2);
             View v = find(top.getWindow().getDecorView(), p[0], false);
             if (v instanceof RecyclerView && ((RecyclerView) v).getLayoutManager() instanceof LinearLayoutManager && p.length > 1) {
-                // row N at the list's top edge (over any padding), so that it is the first one
-                // found by the next click
-                ((LinearLayoutManager) ((RecyclerView) v).getLayoutManager()).scrollToPositionWithOffset(Integer.parseInt(p[1]), -v.getPaddingTop());
+                drag((RecyclerView) v, Integer.parseInt(p[1]));
             } else {
                 System.out.println("!! no list with id " + p[0]);
             }
+        } else if (step.startsWith("pull:")) {
+            View v = find(screen(), step.substring(5), false);
+            if (v instanceof SwipeRefreshLayout) {
+                // the gesture: the spinner shows, and the layout's listener hears of it
+                ((SwipeRefreshLayout) v).setRefreshing(true);
+                SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(v, "mListener");
+                if (listener != null) {
+                    listener.onRefresh();
+                }
+            } else {
+                System.out.println("!! no pull-to-refresh layout with id " + step.substring(5));
+            }
         } else if (step.startsWith("call:")) {
             String[] p = step.substring(5).split("=", 2);
-            call(top, p[0], p.length > 1 ? p[1].split("\\|", -1) : new String[0]);
+            String[] chain = p[0].split("\\.", -1);
+            Object target = chain[0].isEmpty() ? returned : top;
+            for (int i = chain[0].isEmpty() ? 1 : 0; target != null && i < chain.length - 1; i++) {
+                target = call(target, chain[i], new String[0]);
+            }
+            Object result = target == null ? null : call(target, chain[chain.length - 1], p.length > 1 ? p[1].split("\\|", -1) : new String[0]);
+            if (!chain[0].isEmpty()) {
+                returned = result;
+            }
+        } else if (step.startsWith("view:")) {
+            // a link opened from another app, as the system delivers it
+            open(new Intent(Intent.ACTION_VIEW, Uri.parse(step.substring(5))).addCategory(Intent.CATEGORY_BROWSABLE)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } else if (step.startsWith("broadcast:")) {
+            // as a push SDK sends it: the action and string extras, to the app's receivers
+            String[] p = step.substring(10).split("\\|");
+            Intent intent = new Intent(p[0]).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            for (int i = 1; i < p.length; i++) {
+                String[] extra = p[i].split("=", 2);
+                intent.putExtra(extra[0], extra.length > 1 ? extra[1] : "");
+            }
+            RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        } else if (step.startsWith("tap:")) {
+            tapNotification(step.substring(4));
+        } else if (step.startsWith("net:")) {
+            network(step.substring(4));
         } else if (step.startsWith("wait:")) {
             for (int i = Integer.parseInt(step.substring(5)); i > 0; i--) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                follow();
+            }
+        } else if (step.startsWith("sleep:")) {
+            // real time, in which the network goes on (a download from the stand-in server)
+            for (int i = Integer.parseInt(step.substring(6)); i > 0; i--) {
+                Thread.sleep(1000);
+                shadowOf(Looper.getMainLooper()).idle();
                 follow();
             }
         } else if (!step.equals("wait")) {
@@ -208,8 +280,9 @@ public class Start {
         }
     }
 
-    private void call(Activity top, String name, String[] args) {
-        for (Method m : top.getClass().getMethods()) {
+    /** Calls target's public method NAME with the arguments; prints and returns what it returns. */
+    private Object call(Object target, String name, String[] args) {
+        for (Method m : target.getClass().getMethods()) {
             if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
                 Object[] values = new Object[args.length];
                 for (int i = 0; i < args.length; i++) {
@@ -220,19 +293,96 @@ public class Start {
                             : type == String[].class ? args[i].split(",") : args[i];
                 }
                 try {
-                    Object result = m.invoke(top, values);
+                    Object result = m.invoke(target, values);
                     if (m.getReturnType() != void.class) {
-                        System.out.println("returned: " + result);
+                        System.out.println(name + " returned: " + result);
                     }
+                    return result;
                 } catch (IllegalAccessException e) {
                     throw new IllegalStateException(e);
                 } catch (InvocationTargetException e) {
                     throw new IllegalStateException(e.getCause());
                 }
-                return;
             }
         }
         System.out.println("!! no public method " + name + " with " + args.length + " arguments");
+        return null;
+    }
+
+    /**
+     * A finger's drag: the list moves by pixels (its scroll listeners hear how far) until row n is
+     * at its top edge (over any padding), so that it is the first one found by the next click, or
+     * until it can move no further that way.
+     */
+    private void drag(RecyclerView list, int n) {
+        LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
+        for (int i = 0; i < 1000; i++) {
+            View row = layout.findViewByPosition(n);
+            int dy = row != null ? row.getTop() - list.getPaddingTop()
+                    : n < layout.findFirstVisibleItemPosition() ? -list.getHeight() : list.getHeight();
+            if (dy == 0 || !list.canScrollVertically(dy)) {
+                return;
+            }
+            list.scrollBy(0, dy);
+        }
+    }
+
+    /** A showing pop-up menu's item with that title (or id name) is chosen; false if there is none. */
+    private boolean clickMenuItem(String key, boolean byTitle) {
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        if (menu == null || !shadowOf(menu).isShowing()) {
+            return false;
+        }
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            MenuItem item = menu.getMenu().getItem(i);
+            if (byTitle ? key.equals(String.valueOf(item.getTitle())) : key.equals(RuntimeEnvironment.getApplication().getResources().getResourceEntryName(item.getItemId()))) {
+                if (shadowOf(menu).getOnMenuItemClickListener() != null) {
+                    shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
+                }
+                menu.dismiss();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The user taps the posted notification whose title or text holds TEXT (its content intent runs). */
+    private void tapNotification(String text) {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification posted : nm.getActiveNotifications()) {
+            Notification n = posted.getNotification();
+            if (String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)).contains(text)
+                    || String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).contains(text)) {
+                if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    nm.cancel(posted.getTag(), posted.getId());
+                }
+                try {
+                    if (n.contentIntent != null) {
+                        n.contentIntent.send();
+                    }
+                } catch (android.app.PendingIntent.CanceledException e) {
+                    throw new IllegalStateException(e);
+                }
+                return;
+            }
+        }
+        System.out.println("!! no notification showing " + text);
+    }
+
+    /** The phone's network becomes Wi-Fi, mobile data or none, and the system tells the apps. */
+    private void network(String type) {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (type.equals("none")) {
+            shadowOf(cm).setActiveNetworkInfo(null);
+        } else if (type.equals("wifi") || type.equals("mobile")) {
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    type.equals("wifi") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        } else {
+            System.out.println("!! no network " + type + " (wifi, mobile or none)");
+            return;
+        }
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     private static boolean exited(Throwable e) {
@@ -291,11 +441,16 @@ public class Start {
                 ActivityController<? extends Activity> c = stack.get(i);
                 if (c.get().isFinishing() || c.get().isDestroyed()) {
                     stack.remove(i);
+                    boolean wasTop = i == stack.size();
                     if (!c.get().isDestroyed()) {
-                        c.pause().stop().destroy();
+                        c.pause();
                     }
-                    if (i == stack.size() && !stack.isEmpty()) {
+                    // as on a phone, the one below resumes before the finished one stops
+                    if (wasTop && !stack.isEmpty()) {
                         stack.get(stack.size() - 1).restart().start().resume().visible();
+                    }
+                    if (!c.get().isDestroyed()) {
+                        c.stop().destroy();
                     }
                     changed = true;
                 }
@@ -336,10 +491,15 @@ public class Start {
             if (app.getPackageManager().getActivityInfo(cn, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && newIntent(cls, intent)) {
                 return;
             }
-            if (!stack.isEmpty()) {
-                stack.get(stack.size() - 1).pause().stop();
+            // as on a phone, the new activity resumes before the old one stops
+            ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (below != null) {
+                below.pause();
             }
             stack.add(Robolectric.buildActivity(cls, intent).setup());
+            if (below != null) {
+                below.stop();
+            }
         } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             System.out.println("!! no activity class " + cn.getClassName());
         }
@@ -356,11 +516,12 @@ public class Start {
                 if (i == stack.size() - 1) {
                     c.pause().newIntent(intent).resume().visible();
                 } else {
-                    stack.remove(stack.size() - 1).pause().stop().destroy();
+                    ActivityController<? extends Activity> shown = stack.remove(stack.size() - 1).pause();
                     while (stack.size() > i + 1) {
                         stack.remove(stack.size() - 1).destroy();
                     }
                     c.newIntent(intent).restart().start().resume().visible();
+                    shown.stop().destroy();
                 }
                 return true;
             }
@@ -408,10 +569,24 @@ public class Start {
         return stack.get(stack.size() - 1).get();
     }
 
-    /** Where the steps look for views: a dialog that is showing, else the top activity. */
+    /** Where the steps look for views: a pop-up window or a dialog that is showing, else the top activity. */
     private View screen() {
+        PopupWindow popup = popup();
+        if (popup != null) {
+            return popup.getContentView();
+        }
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    /** The pop-up window (or pop-up menu) that the top activity shows, or null. */
+    private PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Context owner = popup == null ? null : popup.getContentView().getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return owner == top() && popup.isShowing() ? popup : null;
     }
 
     private View find(View v, String key, boolean byText) {
@@ -457,17 +632,26 @@ public class Start {
             System.out.println("dialog:");
             dump(d.getWindow().getDecorView(), "  ");
         }
-        if (ShadowToast.shownToastCount() > toastsSeen) {
-            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        PopupWindow popup = popup();
+        if (popup != null) {
+            System.out.println("popup:");
+            dump(popup.getContentView(), "  ");
         }
-        toastsSeen = ShadowToast.shownToastCount();
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (int i = toastsSeen; i < toasts.size(); i++) {
+            System.out.println("toast: " + ReflectionHelpers.getField(shadowOf(toasts.get(i)), "text"));
+        }
+        toastsSeen = toasts.size();
+        // a notification again when what it shows changes under the same id (progress)
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> all = shadowOf(nm).getAllNotifications();
-        for (int i = notificationsSeen; i < all.size(); i++) {
-            Notification n = all.get(i);
-            System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        for (StatusBarNotification posted : nm.getActiveNotifications()) {
+            Notification n = posted.getNotification();
+            String shows = n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT)
+                    + (n.extras.getInt(Notification.EXTRA_PROGRESS_MAX) > 0 ? " (" + n.extras.getInt(Notification.EXTRA_PROGRESS) + "/" + n.extras.getInt(Notification.EXTRA_PROGRESS_MAX) + ")" : "");
+            if (!shows.equals(notificationsShown.put(posted.getTag() + ":" + posted.getId(), shows))) {
+                System.out.println("notification: " + shows);
+            }
         }
-        notificationsSeen = all.size();
     }
 
     private void dump(View v, String indent) {
@@ -478,6 +662,9 @@ public class Start {
         StringBuilder line = new StringBuilder();
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             line.append('"').append(((TextView) v).getText()).append('"');
+        }
+        if (v instanceof WebView) {
+            line.append("url: ").append(((WebView) v).getUrl());
         }
         if (v instanceof CompoundButton) {
             line.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");

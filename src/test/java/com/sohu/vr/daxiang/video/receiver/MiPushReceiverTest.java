@@ -10,7 +10,6 @@ import com.sohu.vr.daxiang.video.activity.MainApplication;
 import com.sohu.vr.daxiang.video.activity.main.MainActivity;
 import com.sohu.vr.daxiang.video.activity.personalinformation.MessageCenterActivity;
 import com.sohu.vr.daxiang.video.vrplayviewnohelmet.VideoPlayActivity;
-import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import org.junit.Test;
@@ -19,9 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import static com.sohu.vr.daxiang.video.Screens.settle;
 import static org.junit.Assert.assertEquals;
@@ -35,15 +31,12 @@ public class MiPushReceiverTest {
 
     /** The tap on a MiPush notification whose extras are the given key/value pairs. */
     private Intent click(String... extras) {
-        Map<String, String> map = new HashMap<>();
+        Intent intent = new Intent(PushMessageReceiver.ACTION_NOTIFICATION_CLICKED);
         for (int i = 0; i < extras.length; i += 2) {
-            map.put(extras[i], extras[i + 1]);
+            intent.putExtra(extras[i], extras[i + 1]);
         }
-        MiPushMessage message = new MiPushMessage();
-        message.setExtra(map);
         shadowOf(app).clearNextStartedActivities();
-        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_NOTIFICATION_CLICKED)
-                .putExtra(PushMessageReceiver.EXTRA_MESSAGE, message));
+        app.sendBroadcast(intent);
         settle();
         return shadowOf(app).getNextStartedActivity();
     }
