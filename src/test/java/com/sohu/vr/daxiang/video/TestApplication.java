@@ -4,6 +4,9 @@ import android.Manifest;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -19,6 +22,7 @@ import com.sohu.vr.daxiang.video.activity.MainApplication;
 import com.sohu.vr.daxiang.video.server.StubServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
@@ -33,10 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part under Robolectric: Fresco's SoLoader has no native library dir here, the
  * app's domains point at the stand-in server on this machine (started once per JVM), the
  * MediaPlayer knows the seed videos' media and their downloads (their durations; preparing takes
- * no time), FileDownloader's callbacks don't wait for a clock that doesn't run, the media store is
- * the phone's (DeviceMediaStore), its storage has room, and the manifest's normal permissions are
- * granted. Robolectric connects a bound service only to the binder it is given, so
- * FileDownloader's download service is created here and its binder handed over.
+ * no time), the MediaMetadataRetriever their first frames, FileDownloader's callbacks don't wait
+ * for a clock that doesn't run, the media store is the phone's (DeviceMediaStore), its storage
+ * has room, and the manifest's normal permissions are granted. Robolectric connects a bound
+ * service only to the binder it is given, so FileDownloader's download service is created here
+ * and its binder handed over.
  */
 public class TestApplication extends MainApplication {
 
@@ -60,6 +65,7 @@ public class TestApplication extends MainApplication {
         System.setProperty("daxiang.server", StubServer.get().url());
         for (Map.Entry<String, Integer> media : StubServer.get().media().entrySet()) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media.getKey()), new ShadowMediaPlayer.MediaInfo(media.getValue(), 0));
+            knowFrame(media.getKey(), media.getValue());
         }
         // and their downloaded copies (file://.../media/v1.mp4 is the seed's .../media/v1.mp4)
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
@@ -88,6 +94,17 @@ public class TestApplication extends MainApplication {
         Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
         // The phone's storage has room (FileDownloader looks before it writes): 2 GB free of 4.
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+    }
+
+    /**
+     * The phone's MediaMetadataRetriever knows the media at source as a seed video: its first
+     * frame (a small solid-colour picture) and its duration.
+     */
+    static void knowFrame(String source, int duration) {
+        Bitmap frame = Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.DKGRAY);
+        ShadowMediaMetadataRetriever.addFrame(source, 0, frame);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(duration));
     }
 
     /**
