@@ -13,7 +13,8 @@ import wseemann.media.FFmpegMediaMetadataRetriever;
 /**
  * The host's part for FFmpegMediaMetadataRetriever: its native libraries (FFmpeg) are built for
  * the phone and don't load here, so its calls that the app makes hand on to the phone's own
- * MediaMetadataRetriever, which knows the seed media's first frame and duration (TestApplication).
+ * MediaMetadataRetriever, which knows the seed media's first frame and duration (TestApplication)
+ * and those of their copies once the media scanner has seen them.
  */
 @Implements(FFmpegMediaMetadataRetriever.class)
 public class ShadowFFmpegMediaMetadataRetriever {

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaScannerConnection;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -29,7 +31,14 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
  * and its binder handed over.
  */
 public class TestApplication extends MainApplication {
+
+    /** The files that placeVideo put on the phone's storage, with their seed media urls. */
+    private static final Map<String, String> placed = new ConcurrentHashMap<>();
 
     /**
      * Robolectric makes the manifest's receivers before onCreate (a phone makes one when its
@@ -67,15 +79,11 @@ public class TestApplication extends MainApplication {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media.getKey()), new ShadowMediaPlayer.MediaInfo(media.getValue(), 0));
             knowFrame(media.getKey(), media.getValue());
         }
-        // and their downloaded copies (file://.../media/v1.mp4 is the seed's .../media/v1.mp4)
+        // and their copies on the phone's storage (seedOf)
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             String uri = ReflectionHelpers.getField(source, "dataSource");
-            for (Map.Entry<String, Integer> media : StubServer.get().media().entrySet()) {
-                if (uri.startsWith("file://") && uri.endsWith(media.getKey().substring(media.getKey().lastIndexOf("/media/")))) {
-                    return new ShadowMediaPlayer.MediaInfo(media.getValue(), 0);
-                }
-            }
-            return null;
+            String seed = uri.startsWith("file://") ? seedOf(uri.substring("file://".length())) : null;
+            return seed == null ? null : new ShadowMediaPlayer.MediaInfo(StubServer.get().media().get(seed), 0);
         });
         super.onCreate();
         // Nor any of Fresco's native code: its pipeline is set up again, with the app's disk
@@ -94,6 +102,45 @@ public class TestApplication extends MainApplication {
         Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
         // The phone's storage has room (FileDownloader looks before it writes): 2 GB free of 4.
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+    }
+
+    /**
+     * The seed media url whose copy the file at path is, or null: a download's path ends with the
+     * seed's "/media/NAME" (file://.../media/v1.mp4 is the seed's .../media/v1.mp4), a placed
+     * file's seed is kept by placeVideo.
+     */
+    static String seedOf(String path) {
+        if (placed.containsKey(path)) {
+            return placed.get(path);
+        }
+        for (String url : StubServer.get().media().keySet()) {
+            if (path.endsWith(url.substring(url.lastIndexOf("/media/")))) {
+                return url;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Puts a video file on the phone's storage, at relativePath under the external storage
+     * directory: a copy of the seed media that the stand-in server serves as /media/seedName
+     * (e.g. "v1.mp4"), and the media scanner scans it. Returns the file's path.
+     */
+    public static String placeVideo(String relativePath, String seedName) {
+        String seed = StubServer.get().url() + "/media/" + seedName;
+        if (!StubServer.get().media().containsKey(seed)) {
+            throw new IllegalArgumentException("no seed media " + seedName);
+        }
+        File file = new File(Environment.getExternalStorageDirectory(), relativePath);
+        file.getParentFile().mkdirs();
+        try (InputStream in = new URL(seed).openStream()) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        placed.put(file.getPath(), seed);
+        MediaScannerConnection.scanFile(getInstance(), new String[]{file.getPath()}, null, null);
+        return file.getPath();
     }
 
     /**
