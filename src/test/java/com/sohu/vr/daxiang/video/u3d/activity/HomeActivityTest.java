@@ -1,7 +1,9 @@
 package com.sohu.vr.daxiang.video.u3d.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -10,6 +12,7 @@ import android.view.KeyEvent;
 import com.sohu.dxvr.DXPlayer;
 import com.sohu.vr.daxiang.video.R;
 import com.sohu.vr.daxiang.video.TestApplication;
+import com.sohu.vr.daxiang.video.Util.BitmapUtils;
 import com.sohu.vr.daxiang.video.activity.main.MainActivity;
 import com.sohu.vr.daxiang.video.activity.video.VideoUtils;
 import com.sohu.vr.daxiang.video.db.GreenDaoUtils;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.net.URI;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -176,6 +180,25 @@ public class HomeActivityTest {
         JSONObject answer = sent("Poster", "OnImage");
         assertEquals("/img/v1.png", answer.getString("url"));
         assertTrue(new File(new URI(answer.getString("uri"))).length() > 0);
+    }
+
+    @Test
+    public void localVideoThumbnailIsTheFirstFrameWrittenToTheTempFolder() throws Exception {
+        // the user allowed storage at the first start
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String video = TestApplication.placeVideo("Movies/Harbour Walk.mp4", "v1.mp4");
+        HomeActivity activity = open();
+        activity.getLocalVideoThumbnail("Thumb", "OnThumb", "/nofile.png", video);
+        File thumb = new File(sent("Thumb", "OnThumb").getString("uri"));
+        assertEquals(BitmapUtils.getLocalVideoThumbPath(video), thumb.getPath());
+        // a JPEG (its start-of-image marker) of the first frame
+        byte[] jpeg = Files.readAllBytes(thumb.toPath());
+        assertTrue(jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
+        assertEquals(160, BitmapFactory.decodeFile(thumb.getPath()).getWidth());
+
+        // the next request for it answers from that file
+        activity.getLocalVideoThumbnail("Thumb", "OnThumb", "/nofile.png", video);
+        assertEquals("file://" + thumb.getPath(), sent("Thumb", "OnThumb").getString("uri"));
     }
 
     @Test
