@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -91,8 +92,10 @@ import static org.robolectric.Shadows.shadowOf;
  *   broadcast:ACTION|KEY=VALUE  sends a broadcast with string extras to the app, as a push SDK does
  *   tap:TEXT        taps the notification whose title or text holds TEXT
  *   net:TYPE        the network becomes wifi, mobile or none, and the system broadcasts it
+ *   place:PATH=NAME puts a copy of the seed media NAME (e.g. v1.mp4) at PATH on the phone's
+ *                   storage, and the media scanner scans it
  *
- * {server} in a step is the stand-in server's address.
+ * {server} in a step is the stand-in server's address, {storage} the phone's storage directory.
  *
  * System.exit from the app ends the process of the top activity, not this JVM: that process's
  * activities leave the stack and the app goes on.
@@ -150,15 +153,19 @@ public class Start {
         if (launch == null) {
             launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         }
+        // each step's header comes first, then what it prints, then the screen
+        System.out.println("==== start");
         open(launch);
         settle();
-        print("start");
+        print();
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
-            step = step.trim().replace("{server}", StubServer.get().url());
+            step = step.trim().replace("{server}", StubServer.get().url())
+                    .replace("{storage}", Environment.getExternalStorageDirectory().getPath());
             if (step.isEmpty()) {
                 continue;
             }
+            System.out.println("==== " + step);
             try {
                 step(step);
                 settle();
@@ -169,7 +176,7 @@ public class Start {
                 endProcess();
                 settle();
             }
-            print(step);
+            print();
         }
     }
 
@@ -263,6 +270,9 @@ public class Start {
             tapNotification(step.substring(4));
         } else if (step.startsWith("net:")) {
             network(step.substring(4));
+        } else if (step.startsWith("place:")) {
+            String[] p = step.substring(6).split("=", 2);
+            System.out.println("placed: " + TestApplication.placeVideo(p[0], p.length > 1 ? p[1] : "v1.mp4"));
         } else if (step.startsWith("wait:")) {
             for (int i = Integer.parseInt(step.substring(5)); i > 0; i--) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -582,7 +592,7 @@ public class Start {
     /** The pop-up window (or pop-up menu) that the top activity shows, or null. */
     private PopupWindow popup() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        Context owner = popup == null ? null : popup.getContentView().getContext();
+        Context owner = popup == null || popup.getContentView() == null ? null : popup.getContentView().getContext();
         while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
             owner = ((ContextWrapper) owner).getBaseContext();
         }
@@ -619,8 +629,7 @@ public class Start {
         }
     }
 
-    private void print(String step) {
-        System.out.println("==== " + step);
+    private void print() {
         if (stack.isEmpty()) {
             System.out.println("(no activity)");
             return;
