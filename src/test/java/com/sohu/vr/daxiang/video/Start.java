@@ -145,10 +145,9 @@ public class Start {
 
     private void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        // The phone is on Wi-Fi, as on loopback to the stand-in server.
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // The phone is on Wi-Fi, as on loopback to the stand-in server, and has told so (a receiver
+        // gets the system's sticky connectivity broadcast when it registers).
+        network("wifi");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
             launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
