@@ -974,9 +974,11 @@ public class StubServer {
         return data;
     }
 
+    /** A video's upload time; a set, series, tag or web page has its own timestamp in the seed. */
     private long timestamp(String ref) {
         JsonObject c = state.content.get(ref);
-        return c.has("video") ? c.getAsJsonObject("video").get("videoUploadTime").getAsLong() : 0L;
+        return c.has("video") ? c.getAsJsonObject("video").get("videoUploadTime").getAsLong()
+                : c.has("timestamp") ? c.get("timestamp").getAsLong() : 0L;
     }
 
     private int likeCount(String ref) {
