@@ -233,12 +233,16 @@ public class StubServer {
                 data.addProperty("timestamp", state.eventTimestamp);
                 return ok(data);
             }
-            case "/event/upload":
+            case "/event/upload": {
+                List<String> names = new ArrayList<>();
                 for (JsonElement e : new JsonParser().parse(p.get("data")).getAsJsonArray()) {
                     state.events.add(e.getAsJsonObject());
+                    names.add(str(e.getAsJsonObject(), "event"));
                 }
                 state.eventTimestamp = Long.parseLong(p.get("timestamp"));
+                System.out.println("stand-in server: events uploaded: " + String.join(", ", names));
                 return ok(new JsonObject());
+            }
             case "/banner/list": {
                 JsonArray bannerList = new JsonArray();
                 for (JsonElement e : seed.getAsJsonArray("banners")) {
@@ -363,6 +367,7 @@ public class StubServer {
                     report.addProperty(key, p.get(key));
                 }
                 state.reports.add(report);
+                System.out.println("stand-in server: report on " + p.get("objectId") + ": " + p.get("reason"));
                 return ok(new JsonObject());
             }
             default:
