@@ -381,7 +381,7 @@ public class StubServer {
                     return webPage(path.substring("/web/".length()).replace(".html", ""));
                 }
                 if (path.startsWith("/apk/")) {
-                    return apk();
+                    return apk(request.getHeader("Range"));
                 }
                 if (path.startsWith("/patch/")) {
                     return new MockResponse().setHeader("Content-Type", "application/octet-stream")
@@ -1036,30 +1036,30 @@ public class StubServer {
     }
     /**
      * The placeholder that stands for every seed video: an MP4 file type box and a free box that
-     * pads it to MEDIA_SIZE (the Robolectric run tells its MediaPlayer what the media holds). It
-     * is sent at 80 KB/s, so a download takes some seconds; a Range request ("bytes=FROM-" or
-     * "bytes=FROM-TO") gets that part (206), so a paused download goes on where it stopped.
+     * pads it to MEDIA_SIZE (the Robolectric run tells its MediaPlayer what the media holds).
      */
     private static MockResponse placeholderMedia(String range) {
         Buffer body = new Buffer().writeInt(24).writeUtf8("ftypisom").writeInt(512).writeUtf8("isommp41")
                 .writeInt(MEDIA_SIZE - 24).writeUtf8("free").write(new byte[MEDIA_SIZE - 32]);
-        MockResponse response = new MockResponse().setHeader("Content-Type", "video/mp4")
+        return ranged(body.readByteArray(), "video/mp4", range);
+    }
+
+    /**
+     * A file sent at 80 KB/s, so a download takes some seconds; a Range request ("bytes=FROM-" or
+     * "bytes=FROM-TO") gets that part (206), so a download learns the size from its first byte
+     * and a paused one goes on where it stopped.
+     */
+    private static MockResponse ranged(byte[] bytes, String contentType, String range) {
+        MockResponse response = new MockResponse().setHeader("Content-Type", contentType)
                 .setHeader("Accept-Ranges", "bytes").throttleBody(8 * 1024, 100, TimeUnit.MILLISECONDS);
         if (range == null || !range.startsWith("bytes=")) {
-            return response.setBody(body);
+            return response.setBody(new Buffer().write(bytes));
         }
         String[] ends = range.substring("bytes=".length()).split("-", -1);
-        long from = Long.parseLong(ends[0]);
-        long to = ends[1].isEmpty() ? MEDIA_SIZE - 1 : Math.min(Long.parseLong(ends[1]), MEDIA_SIZE - 1);
-        Buffer part = new Buffer();
-        try {
-            body.skip(from);
-            part.write(body, to - from + 1);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        return response.setResponseCode(206).setHeader("Content-Range", "bytes " + from + "-" + to + "/" + MEDIA_SIZE)
-                .setBody(part);
+        int from = Integer.parseInt(ends[0]);
+        int to = ends[1].isEmpty() ? bytes.length - 1 : (int) Math.min(Long.parseLong(ends[1]), bytes.length - 1);
+        return response.setResponseCode(206).setHeader("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length)
+                .setBody(new Buffer().write(bytes, from, to - from + 1));
     }
 
 
@@ -1084,12 +1084,11 @@ public class StubServer {
 
     /**
      * The new version's package: the app's own resource package that the build makes (an APK
-     * without code), which the package manager can read.
+     * without code), which the package manager can read; sent as the media file is.
      */
-    private static MockResponse apk() {
+    private static MockResponse apk(String range) {
         try {
-            return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
-                    .setBody(new Buffer().write(Files.readAllBytes(Paths.get(APK_FILE))));
+            return ranged(Files.readAllBytes(Paths.get(APK_FILE)), "application/vnd.android.package-archive", range);
         } catch (IOException e) {
             return fail(404, "404", "no " + APK_FILE);
         }
