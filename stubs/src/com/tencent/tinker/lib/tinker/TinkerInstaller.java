@@ -6,8 +6,6 @@ package com.tencent.tinker.lib.tinker;
 
 import android.content.Context;
 
-import com.tencent.tinker.lib.util.TinkerLog;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -18,10 +16,10 @@ public class TinkerInstaller {
     public static final List<String> RECEIVED_PATCHES = Collections.synchronizedList(new ArrayList<String>());
 
     /**
-     * The patch is not applied: its path is recorded and logged.
+     * The patch is not applied: its path is recorded and printed.
      */
     public static void onReceiveUpgradePatch(Context context, String patchLocation) {
         RECEIVED_PATCHES.add(patchLocation);
-        TinkerLog.i("Tinker.TinkerInstaller", "onReceiveUpgradePatch: %s", patchLocation);
+        System.out.println("Tinker: patch received: " + patchLocation);
     }
 }
