@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -171,7 +172,11 @@ public class StubServer {
         return media;
     }
 
-    /** Back to the seed data: users, tokens and per-user maps as at the start. */
+    /**
+     * Back to the seed data: users, tokens and per-user maps as at the start. The start's settings
+     * -Dserver.bookMark=TAB (the online config's bookMark) and -Dserver.patch=true (its patch: the
+     * seed's patch) change the online config, as -Dserver.newVersion=true does.
+     */
     public synchronized void reset() {
         try {
             String text = new String(Files.readAllBytes(Paths.get(SEED_FILE)), StandardCharsets.UTF_8);
@@ -181,6 +186,12 @@ public class StubServer {
         }
         if (Boolean.getBoolean("server.newVersion")) {
             offerNewVersion();
+        }
+        if (System.getProperty("server.bookMark") != null) {
+            setOnlineConfig("bookMark", new JsonPrimitive(System.getProperty("server.bookMark")));
+        }
+        if (Boolean.getBoolean("server.patch")) {
+            setOnlineConfig("patch", state.seed.get("patch"));
         }
     }
 
