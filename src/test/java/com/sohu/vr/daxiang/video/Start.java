@@ -83,7 +83,8 @@ import static org.robolectric.Shadows.shadowOf;
  *   back            presses back (a finished activity leaves the stack)
  *   wait            lets background work settle again
  *   wait:SECONDS    lets that many seconds pass on the phone's clock (a video plays on)
- *   sleep:SECONDS   lets that many seconds pass in real time (a download goes on)
+ *   sleep:SECONDS   lets that many seconds pass in real time and on the phone's clock (a download
+ *                   goes on)
  *   call:NAME=A|B   calls the top activity's public method NAME with the arguments A, B (turned
  *                   into its int, long, boolean or comma-list parameters), as Unity does, and
  *                   prints what it returns; NAME may be a chain a.b.c, and call:.NAME calls on
@@ -154,6 +155,8 @@ public class Start {
         }
         // each step's header comes first, then what it prints, then the screen
         System.out.println("==== start");
+        // the app's start-up work (the online config that names the first tab) settles first
+        settle();
         open(launch);
         settle();
         print();
@@ -278,10 +281,10 @@ public class Start {
                 follow();
             }
         } else if (step.startsWith("sleep:")) {
-            // real time, in which the network goes on (a download from the stand-in server)
+            // real time, on the phone's clock too, in which the network goes on (a download)
             for (int i = Integer.parseInt(step.substring(6)); i > 0; i--) {
                 Thread.sleep(1000);
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 follow();
             }
         } else if (!step.equals("wait")) {
