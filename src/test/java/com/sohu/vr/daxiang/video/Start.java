@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -274,7 +275,7 @@ public class Start {
             network(step.substring(4));
         } else if (step.startsWith("place:")) {
             String[] p = step.substring(6).split("=", 2);
-            System.out.println("placed: " + TestApplication.placeVideo(p[0], p.length > 1 ? p[1] : "v1.mp4"));
+            System.out.println("placed: " + TestApplication.placeVideo(p[0], p[1]));
         } else if (step.startsWith("wait:")) {
             for (int i = Integer.parseInt(step.substring(5)); i > 0; i--) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -372,7 +373,7 @@ public class Start {
                     if (n.contentIntent != null) {
                         n.contentIntent.send();
                     }
-                } catch (android.app.PendingIntent.CanceledException e) {
+                } catch (PendingIntent.CanceledException e) {
                     throw new IllegalStateException(e);
                 }
                 return;
