@@ -331,7 +331,7 @@ public class Start {
         LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
         for (int i = 0; i < 1000; i++) {
             View row = layout.findViewByPosition(n);
-            int dy = row != null ? row.getTop() - list.getPaddingTop()
+            int dy = row != null ? row.getTop()
                     : n < layout.findFirstVisibleItemPosition() ? -list.getHeight() : list.getHeight();
             if (dy == 0 || !list.canScrollVertically(dy)) {
                 return;

@@ -24,6 +24,7 @@ import com.sohu.vr.daxiang.video.activity.MainApplication;
 import com.sohu.vr.daxiang.video.server.StubServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
@@ -48,9 +49,9 @@ import static org.robolectric.Shadows.shadowOf;
  * MediaPlayer knows the seed videos' media and their downloads (their durations; preparing takes
  * no time), the MediaMetadataRetriever their first frames, FileDownloader's callbacks don't wait
  * for a clock that doesn't run, the media store is the phone's (DeviceMediaStore), its storage
- * has room, and the manifest's normal permissions are granted. Robolectric connects a bound
- * service only to the binder it is given, so FileDownloader's download service is created here
- * and its binder handed over.
+ * is mounted and has room, and the manifest's normal permissions are granted. Robolectric
+ * connects a bound service only to the binder it is given, so FileDownloader's download service
+ * is created here and its binder handed over.
  */
 public class TestApplication extends MainApplication {
 
@@ -73,6 +74,8 @@ public class TestApplication extends MainApplication {
         // ACCESS_NETWORK_STATE before a Wi-Fi-only download); the app asks for the dangerous ones.
         shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+        // The phone's storage is mounted (the app keeps its folder there, downloads among them).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SoLoader.setInTestMode();
         System.setProperty("daxiang.server", StubServer.get().url());
         for (Map.Entry<String, Integer> media : StubServer.get().media().entrySet()) {
