@@ -210,7 +210,7 @@ public class CoreControl {
     /**
      * @Description: 释放资源
      */
-    public void release() {
+    public synchronized void release() {
         if (mainProcess != null && mainProcess.getHandler() != null && mainProcess.isRunning()) {
             // Pending messages are discarded so MSG_QUIT (8) is handled next and the looper stops
             // without processing queued audio.
