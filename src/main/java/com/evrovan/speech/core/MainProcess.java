@@ -139,6 +139,7 @@ public class MainProcess implements Runnable {
         }
 
         // SDK : 工作程序初始化
+        this.engine = engine;
         initWorkers();
 
         this.startTime = String.valueOf(System.currentTimeMillis());
@@ -162,7 +163,6 @@ public class MainProcess implements Runnable {
                 .getDeviceId(this.context, telephonyManager);
 
         encryptor = EncryptIMEInterface.getInterface();
-        this.engine = engine;
 
         packageName = this.context.getPackageName();
     }
@@ -438,8 +438,8 @@ public class MainProcess implements Runnable {
             // 对当前decode以后的audio分块处理
             chunkIndex++;
             if (chunkIndex > (CustomizeSetting.getMaxAudioTime() - 1)) {
-                // When the chunk table is full, the loop exits early; the extra input falls to the
-                // tail copy below, which may push past the 3000-byte buffer.
+                // When the chunk table is full, the loop exits early; the tail copy below keeps
+                // only what fits in the 3000-byte buffer.
                 chunkIndex--;
                 break;
             }
@@ -482,9 +482,10 @@ public class MainProcess implements Runnable {
         }
 
         // 存储缓冲
+        int tailBytes = Math.min(audioBuf.length - offsetInAudioBuf, 3000 - bufferedBytes);
         System.arraycopy(audioBuf, offsetInAudioBuf, buffer, bufferedBytes,
-                (audioBuf.length - offsetInAudioBuf));
-        bufferedBytes += (audioBuf.length - offsetInAudioBuf);
+                tailBytes);
+        bufferedBytes += tailBytes;
 
         // 如果是最后一个包, 发送buffered的数据
         if (bufferedBytes != 0 && exSn < 0) {
