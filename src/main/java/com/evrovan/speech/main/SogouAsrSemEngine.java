@@ -97,6 +97,7 @@ public class SogouAsrSemEngine implements SpeechAudioListener, OfflineAsrListene
     final SogouAsrSemHandler asrSemMainHandler = new SogouAsrSemHandler(this);
     private boolean rejectRawVoice;
     private boolean rejectSpeexVoice;
+    private boolean offlineInitFailed;
 
     final boolean saveAudioEnabled = false;
     /**
@@ -152,6 +153,7 @@ public class SogouAsrSemEngine implements SpeechAudioListener, OfflineAsrListene
             } else if (OfflineSemJniInterface.init(context, params.forceInitOfflineSemFiles) < 0) {
                 this.onOfflineAsrError(new SpeechError(-206, "offline sem init failed"));
             }
+            offlineInitFailed = offlineFinished;
         }
     }
 
@@ -281,6 +283,11 @@ public class SogouAsrSemEngine implements SpeechAudioListener, OfflineAsrListene
     }
 
     public void startListening() {
+        voiceEnd = false;
+        rejectRawVoice = false;
+        rejectSpeexVoice = false;
+        resetState();
+        offlineFinished = offlineInitFailed;
         asrEngineWorking = true;
         if (audioRecordTask != null) {
             new Thread(audioRecordTask).start();
