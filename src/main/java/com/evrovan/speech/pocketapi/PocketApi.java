@@ -289,12 +289,8 @@ public class PocketApi implements Runnable { // Pocket引擎上层的API，对Po
             LogUtil.logw("offline pocket engine, Thread not running when pocket putData()");
             return;
         }
-        // This feeds data on the caller's thread and does not go through message 1 on the worker
-        // Looper.
-        int ret = recvData(data, length);
-        if (ret < 0) {
-            LogUtil.loge(String.format("recvData(wavData, wavLen:%d) returns %d < 0", length, ret));
-        }
+        // This passes a copy of the data through message 1 to the worker Looper.
+        handler.obtainMessage(1, length, 0, data.clone()).sendToTarget();
         // A negative idx marks the end of the recording and triggers a natural stop, which flushes
         // the buffered remainder.
         if (idx < 0) {
@@ -525,6 +521,11 @@ public class PocketApi implements Runnable { // Pocket引擎上层的API，对Po
 
         if (fetchResult() < 0) {
             LogUtil.loge("PocketAPI # fail to get result");
+            if (listener != null && !canceled) {
+                listener.onOfflineAsrError(new SpeechError(-203, "pocket decode failed"));
+            }
+            running = false;
+            return;
         }
 
         // A cancelled session still fetches the result but never passes it to the listener.
