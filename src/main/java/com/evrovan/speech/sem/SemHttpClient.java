@@ -15,6 +15,8 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Locale;
 
 public class SemHttpClient implements SemQueryClient {
     private static int connectTimeout = 20000;
@@ -50,11 +52,15 @@ public class SemHttpClient implements SemQueryClient {
     }
 
     private String buildParams(String text) throws UnsupportedEncodingException {
-        String param = String.format("appid=%s&accessKey=%s&imei_no=%s&clearHistory=%d&city=%s&lat=%f&lon=%f&packageName=%s&text=%s&startTime=%s&lastIntent=%s",
-                appId, accessKey,imei,clearHistory, city,
+        String param = String.format(Locale.US, "appid=%s&accessKey=%s&imei_no=%s&clearHistory=%d&city=%s&lat=%f&lon=%f&packageName=%s&text=%s&startTime=%s&lastIntent=%s",
+                appId, accessKey,imei,clearHistory, encode(city),
                 CustomizeSetting.getLatitude(), CustomizeSetting.getLongitude(), packageName,
-                text, startTime,lastIntent);
+                encode(text), startTime,encode(lastIntent));
         return param;
+    }
+
+    private static String encode(String value) throws UnsupportedEncodingException {
+        return value == null ? null : URLEncoder.encode(value, "utf-8");
     }
 
     @Override
