@@ -154,9 +154,8 @@ public class ExternalSensor {
 			return;
 		}
 
-		// An existing ftDev is reused even after it was closed, so after stop() it is not reopened
-		// here and the isOpen check below skips setup.
-		if (ftDev == null) {
+		// A device that is missing or was closed by stop() is opened again here.
+		if (ftDev == null || !ftDev.isOpen()) {
 			ftDev = ftD2xx.openByIndex(context, portIndex);
 		}
 
@@ -583,9 +582,10 @@ public class ExternalSensor {
 				if (test2Listener != null) {
 					test2Listener.TEST2(type2);
 				}
-				// falls through: test frames never produce sensor data
+				// test frames never produce sensor data
+				return null;
 			default:
-
+				iReadIndex = (iReadIndex + indexOfFEFF + 2) % MAX_NUM_BYTES;
 				return null;
 			}
 		} else {
