@@ -98,6 +98,8 @@ public class HandleManager {
                         }
                         break;
                     case BluetoothProfile.STATE_DISCONNECTED:
+                        readable = true;
+                        requestType = TYPEF4F5READ;
                         if (onHandleDisconnectedListener != null) {
                             onHandleDisconnectedListener.onHandleDisconnected();
                         }
@@ -421,6 +423,9 @@ public class HandleManager {
         bytes[2] = (byte) sum;
         bytes[1] = 0x00;
         bytes[3] = (byte) (bytes[0] ^ bytes[1] ^ bytes[2]);
+        if (readTimer != null) {
+            return writeCharacteristic(bytes);
+        }
         f4f7Characteristic.setValue(bytes);
         return mBluetoothGatt.writeCharacteristic(f4f7Characteristic);
     }
@@ -472,8 +477,11 @@ public class HandleManager {
         bytes[1] = (byte) sum;
         bytes[2] = 0x00;
         bytes[3] = (byte) (bytes[0] ^ bytes[1] ^ bytes[2]);
-        // This writes directly and bypasses the queue and the readable flag, so it can overlap
-        // with an in-flight read that the timer started.
+        // While polling runs, the frame goes through the queue so it does not overlap with a read
+        // that the timer started; otherwise it is written directly.
+        if (readTimer != null) {
+            return writeCharacteristic(bytes);
+        }
         f4f7Characteristic.setValue(bytes);
         return mBluetoothGatt.writeCharacteristic(f4f7Characteristic);
     }
@@ -683,10 +691,16 @@ public class HandleManager {
                 }
                 if (requestType == TYPEF4F5READ) {
                     readable = false;
-                    Log.e("haha", "TYPEF4F5READ" + mBluetoothGatt.readCharacteristic(f4f5Characteristic));
+                    boolean started = mBluetoothGatt.readCharacteristic(f4f5Characteristic);
+                    Log.e("haha", "TYPEF4F5READ" + started);
+                    if (!started) {
+                        readable = true;
+                    }
                 } else if (requestType == TYPEF4F6READ) {
                     readable = false;
-                    mBluetoothGatt.readCharacteristic(f4f6Characteristic);
+                    if (!mBluetoothGatt.readCharacteristic(f4f6Characteristic)) {
+                        readable = true;
+                    }
                 }
             }
         }
