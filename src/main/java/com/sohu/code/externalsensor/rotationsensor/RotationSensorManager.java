@@ -65,8 +65,8 @@ public class RotationSensorManager implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        // Internal readings are dropped once any external data has been dispatched, because
-        // mCurrentSensor is never set back to INTERNAL.
+        // Internal readings are dropped once external data has been dispatched, until
+        // mCurrentSensor is set back to INTERNAL when the external sensor is lost.
         if (mCurrentSensor != DEFAULT_SENSOR) {
             return;
         }
@@ -306,6 +306,7 @@ public class RotationSensorManager implements SensorEventListener {
                 mTimer.scheduleAtFixedRate(new KSensorTask(this), 0, 500);
             }
             mConnected = false;
+            mCurrentSensor = SensorType.INTERNAL;
             errorNum = 0;
         } else {
             errorNum += 1;
