@@ -271,7 +271,7 @@ public class PanoViewWrapper {
                 double theta = Math.PI * row / SPHERE_ROWS;
                 for (int col = 0; col <= SPHERE_COLUMNS; col++) {
                     double phi = 2 * Math.PI * col / SPHERE_COLUMNS;
-                    vertices[v++] = (float) (SPHERE_RADIUS * Math.sin(theta) * Math.sin(phi));
+                    vertices[v++] = (float) (-SPHERE_RADIUS * Math.sin(theta) * Math.sin(phi));
                     vertices[v++] = (float) (SPHERE_RADIUS * Math.cos(theta));
                     vertices[v++] = (float) (SPHERE_RADIUS * Math.sin(theta) * Math.cos(phi));
                     // (s, t, 0, 1): the texture matrix of SurfaceTexture works on vec4
