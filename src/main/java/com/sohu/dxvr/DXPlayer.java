@@ -463,6 +463,7 @@ public class DXPlayer implements ExoPlayer.EventListener {
             return width;
         }
         // getVideoFormat can be null before a video track is selected or for audio-only media.
+        if (player.getVideoFormat() == null) return width;
         width = player.getVideoFormat().width;
         return width;
     }
@@ -481,6 +482,7 @@ public class DXPlayer implements ExoPlayer.EventListener {
             Log.e("DXPlayer", "player is dead");
             return height;
         }
+        if (player.getVideoFormat() == null) return height;
         height = player.getVideoFormat().height;
         return height;
     }
@@ -499,6 +501,7 @@ public class DXPlayer implements ExoPlayer.EventListener {
             Log.e("DXPlayer", "player is dead");
             return rotationDegrees;
         }
+        if (player.getVideoFormat() == null) return rotationDegrees;
         rotationDegrees = player.getVideoFormat().rotationDegrees;
         return rotationDegrees;
     }
