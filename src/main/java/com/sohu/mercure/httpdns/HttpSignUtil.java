@@ -30,9 +30,9 @@ public class HttpSignUtil {
 				SecretKeySpec secretKey = new SecretKeySpec("YOUR_SECRET_KEY"
 						.getBytes(), "HmacSHA1");
 				mac.init(secretKey);
-				// Base64.DEFAULT adds a trailing newline to the signature.
+				// Base64.NO_WRAP keeps the signature free of line breaks.
 				String sign = Base64.encodeToString(
-						mac.doFinal(content.getBytes()), Base64.DEFAULT);
+						mac.doFinal(content.getBytes()), Base64.NO_WRAP);
 				String authHeaderInfo = "YOUR_ACCESS_KEY:" + sign;
 				return authHeaderInfo;
 			} catch (NoSuchAlgorithmException e) {
