@@ -56,7 +56,7 @@ public class VrTextInputDialog extends Dialog {
         editText.setText(builder.defaultText);
         if (builder.defaultText.length() > 0) {
             // Puts the cursor after the prefilled text.
-            editText.setSelection(builder.defaultText.length());
+            editText.setSelection(editText.getText().length());
         }
 
         if (builder.isReplaceEnter()) {
