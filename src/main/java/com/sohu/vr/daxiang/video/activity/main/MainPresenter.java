@@ -228,9 +228,10 @@ public class MainPresenter implements MainContract.IPresenter {
                 }
             }, 2000); // 2秒后重置退出标记
         } else {
-            // Non-null here, because the flag can only be true after the first branch created the
-            // toast.
-            toast.cancel();
+            // May be null here, because the static flag can be set by another presenter instance.
+            if (toast != null) {
+                toast.cancel();
+            }
             // 退到后台
             BaseActivity activity = mActivityReference.get();
             if (activity != null) {

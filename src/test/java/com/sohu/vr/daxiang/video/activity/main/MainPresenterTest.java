@@ -2,6 +2,7 @@ package com.sohu.vr.daxiang.video.activity.main;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.sohu.vr.daxiang.video.R;
@@ -49,5 +50,17 @@ public class MainPresenterTest {
         settle();
         assertSame(dialog, ShadowDialog.getLatestDialog());
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main.get()).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void aSecondBackOnTheRecreatedScreenIsHandled() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.get().onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        // turned within the two seconds: a new screen and presenter
+        main.recreate();
+        settle();
+        main.get().onKeyDown(KeyEvent.KEYCODE_BACK, back);
     }
 }
