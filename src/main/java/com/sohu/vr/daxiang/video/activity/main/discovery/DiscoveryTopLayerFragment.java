@@ -209,15 +209,23 @@ public class DiscoveryTopLayerFragment extends BaseFragment {
     }
 
     /**
-     * Always creates exactly two child fragments; the rest of the class indexes 0 and 1 directly.
+     * Always holds exactly two child fragments, reusing restored ones; the rest of the class
+     * indexes 0 and 1 directly.
      */
     private void initFragments(){
-        formatLayerFragments.add(new DiscoveryFirstLayerFragment());
-        formatLayerFragments.add(new DiscoveryFirstLayerFragment());
+        formatLayerFragments.clear();
+        DiscoveryFirstLayerFragment first = (DiscoveryFirstLayerFragment) getChildFragmentManager().findFragmentByTag("first");
+        DiscoveryFirstLayerFragment second = (DiscoveryFirstLayerFragment) getChildFragmentManager().findFragmentByTag("second");
+        formatLayerFragments.add(first != null ? first : new DiscoveryFirstLayerFragment());
+        formatLayerFragments.add(second != null ? second : new DiscoveryFirstLayerFragment());
 
         FragmentTransaction t = getChildFragmentManager().beginTransaction();
-        t.add(R.id.fragment_content, formatLayerFragments.get(0), "first");
-        t.add(R.id.fragment_content, formatLayerFragments.get(1), "second");
+        if (first == null) {
+            t.add(R.id.fragment_content, formatLayerFragments.get(0), "first");
+        }
+        if (second == null) {
+            t.add(R.id.fragment_content, formatLayerFragments.get(1), "second");
+        }
         // Allowing state loss stops the commit from throwing if the fragment's state has already
         // been saved.
         t.commitAllowingStateLoss();
@@ -300,8 +308,9 @@ public class DiscoveryTopLayerFragment extends BaseFragment {
                             // re-serialized and handed to Gson.
                             allCategoryHierarchy = gson.fromJson(dataObject.getJSONArray("categoryList").toString(), type);
 
-                            // An empty or missing list leaves the tabs and children unset.
-                            if(allCategoryHierarchy != null && allCategoryHierarchy.size() > 0){
+                            // A missing list or one with fewer than two categories leaves the tabs
+                            // and children unset.
+                            if(allCategoryHierarchy != null && allCategoryHierarchy.size() > 1){
                                 initData();
                                 initView();
                             }
