@@ -484,6 +484,7 @@ public class RecommendFragment extends RefreshableFragment {
 
                 switch (getItemViewType(position)) {
                     case 0:
+                    default:
                         if (feed != null) {
                             ((RecommendVideoInfoHolder) holder).bind((VideoInfo) feed.getContent(), null);
                             ((RecommendVideoInfoHolder) holder).bindDate(dateStr);
