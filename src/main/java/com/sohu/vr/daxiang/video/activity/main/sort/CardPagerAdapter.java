@@ -143,7 +143,9 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
         // Clears the slot even if another live page wrapping to the same feed filled it later.
-        mViews.set(position%feedList.size(), null);
+        if (feedList.size() > 0) {
+            mViews.set(position%feedList.size(), null);
+        }
     }
 
     @Override
