@@ -52,10 +52,16 @@ public class MessageCenterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         eventSender.register(this);
 
-        mineFragment = new MessageMineFragment();
-        mineFragment.setArguments(titleArguments(R.string.message_mine_empty));
-        systemFragment = new MessageSystemFragment();
-        systemFragment.setArguments(titleArguments(R.string.message_system_empty));
+        mineFragment = (MessageMineFragment) getSupportFragmentManager().findFragmentByTag(pageTag(0));
+        if (mineFragment == null) {
+            mineFragment = new MessageMineFragment();
+            mineFragment.setArguments(titleArguments(R.string.message_mine_empty));
+        }
+        systemFragment = (MessageSystemFragment) getSupportFragmentManager().findFragmentByTag(pageTag(1));
+        if (systemFragment == null) {
+            systemFragment = new MessageSystemFragment();
+            systemFragment.setArguments(titleArguments(R.string.message_system_empty));
+        }
 
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -78,6 +84,13 @@ public class MessageCenterActivity extends BaseActivity {
         int page = PushUtils.TYPE_SYSTEM_MESSAGE.equals(getIntent().getStringExtra(ExtraName.MESSAGE_TYPE)) ? 1 : 0;
         viewPager.setCurrentItem(page);
         indicator.selectTab(page);
+    }
+
+    /**
+     * Tag under which the pager adapter keeps the fragment of the given page.
+     */
+    private String pageTag(int position) {
+        return "android:switcher:" + R.id.view_pager + ":" + position;
     }
 
     /**
