@@ -67,6 +67,11 @@ public class AllHotTagsPresenter extends RefreshLayoutPresenter {
                         }
 
                         if (jb != null) {
+                            if (refresh) {
+                                // A refresh starts a new list, so the filter set is cleared before
+                                // this page's feeds are added to it.
+                                mModel.getFilterSet().clear();
+                            }
                             // content
                             if (!jb.isNull("hotTags")) {
                                 Gson gson = new Gson();
@@ -89,10 +94,6 @@ public class AllHotTagsPresenter extends RefreshLayoutPresenter {
                             }
 
                             if (refresh) {
-                                // The filter set is cleared after this page's feeds were added to
-                                // it, so on refresh those feeds are not remembered for the next
-                                // page.
-                                mModel.getFilterSet().clear();
                                 mModel.setModelDatas(contentList);
                             } else {
                                 mModel.addModelDatas(contentList);
