@@ -175,6 +175,7 @@ public class DiscoveryPagerNormalPresenter extends BasePresenter implements Refr
 
                                 // content
                                 ArrayList<Feed> contentList = new ArrayList<>();
+                                int receivedCount = 0;
                                 if (!jb.isNull("content")) {
                                     Gson gson = new Gson();
                                     Type contentType = new TypeToken<ArrayList<Feed>>() {
@@ -186,6 +187,7 @@ public class DiscoveryPagerNormalPresenter extends BasePresenter implements Refr
                                         e.printStackTrace();
                                     }
 
+                                    receivedCount = contentList.size();
                                     ArrayList<Feed> tmpContentList = new ArrayList<>();
                                     for (Feed feed : contentList) {
                                         // The filter set remembers every feed shown, so feeds
@@ -200,11 +202,11 @@ public class DiscoveryPagerNormalPresenter extends BasePresenter implements Refr
                                 normalDiscoveryModel.addContentList(contentList);
 
                                 // 已经全部加载
-                                setEndOfList(contentList.size() < getPerpage(jb));
+                                setEndOfList(receivedCount < getPerpage(jb));
 
                                 // 1 tells the view that this was the last page, 0 that more can be
                                 // loaded; it is the same test passed to setEndOfList.
-                                refreshIView.onLoad(contentList.size() < getPerpage(jb) ? 1 : 0);
+                                refreshIView.onLoad(receivedCount < getPerpage(jb) ? 1 : 0);
                             }
                         }
                     });
