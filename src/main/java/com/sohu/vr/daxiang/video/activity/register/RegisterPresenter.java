@@ -93,14 +93,18 @@ public class RegisterPresenter extends BasePresenter implements RegisterContract
                         super.onError(e);
                         endRequest();
                         // Tells the view that registration failed. mView is cleared in onDestory,
-                        // so a reply that arrives after that point reaches a null view.
-                        mView.registerResp(false);
+                        // so a reply that arrives after that point is not passed on.
+                        if (mView != null) {
+                            mView.registerResp(false);
+                        }
                     }
 
                     @Override
                     public void onNext(BaseResult baseResult) {
                         StatisticsUtils.onEvent(StatisticsUtils.createEventLog().setEvent("register").setLabel("register success."));
-                        mView.registerResp(true);
+                        if (mView != null) {
+                            mView.registerResp(true);
+                        }
                     }
                 });
     }
@@ -110,7 +114,7 @@ public class RegisterPresenter extends BasePresenter implements RegisterContract
      */
     private void endRequest() {
         BaseActivity activity = activityWeakReference.get();
-        if (activity != null && mView.isActive()) {
+        if (activity != null && mView != null && mView.isActive()) {
             ActivityUtils.dismissWaitingDialog(activity);
         }
     }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +88,21 @@ public class RegisterActivityTest {
         assertEquals("请输入8-20位密码", ShadowToast.getTextOfLatestToast());
         // the code is still unused: no register call was made
         assertNotNull(StubServer.get().verificationCode(PHONE));
+        assertNull(CommonUtils.getLoginUser());
+    }
+
+    @Test
+    public void aReplyAfterTheScreenIsLeftIsDropped() {
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+        type(screen.get(), R.id.phone, PHONE);
+        click(screen.get(), R.id.get_identify);
+        type(screen.get(), R.id.identifying_code, StubServer.get().verificationCode(PHONE));
+        type(screen.get(), R.id.et_password, "12345678");
+        screen.get().findViewById(R.id.register).performClick();
+        screen.pause().stop().destroy();
+        settle();
+        // the account was made, and no one signs in on a screen that is gone
+        assertNull(StubServer.get().verificationCode(PHONE));
         assertNull(CommonUtils.getLoginUser());
     }
 }
