@@ -134,7 +134,7 @@ public class SearchPresenter extends BasePresenter implements SearchContract.IPr
                                 }.getType();
                                 try {
                                     JSONObject dataObject = new JSONObject(result.getData());
-                                    List<Feed> feeds = null;
+                                    List<Feed> feeds = new ArrayList<Feed>();
                                     if (!dataObject.isNull("videoList")) {
                                         feeds = gson.fromJson(dataObject.getJSONArray("videoList").toString(), type);
                                     }
