@@ -60,8 +60,7 @@ public class VideoTagDetailPresenter extends RefreshLayoutPresenter {
 
                     VideoTagContent vtc = gson.fromJson(jsonObject.toString(), VideoTagContent.class);
 
-                    // An empty or missing feed stream leaves the end flag and the indicator
-                    // untouched.
+                    // An empty or missing feed stream ends the list and the indicator.
                     if (vtc != null && vtc.getFeedStream() != null && vtc.getFeedStream().size() >= 1) {
                         ((VideoTagDetailModel)mModel).addAll(vtc.getFeedStream());
                         // A short page ends the list, e.g. 3 items with perpage 20 sets end of
@@ -70,6 +69,10 @@ public class VideoTagDetailPresenter extends RefreshLayoutPresenter {
 
                         mView.notifyDatasSetChanged();
 
+                        mView.onRefreshOrLoadComplete();
+                    } else {
+                        setEndOfList(true);
+                        mView.notifyDatasSetChanged();
                         mView.onRefreshOrLoadComplete();
                     }
 
