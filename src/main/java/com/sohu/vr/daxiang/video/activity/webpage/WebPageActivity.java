@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -97,6 +98,15 @@ public class WebPageActivity extends BaseActivity {
             @Override
             public WebResourceResponse shouldInterceptRequest(@NonNull WebView view, @NonNull String url) {
                 return handleRequestViaOkHttp(url);
+            }
+
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+            @Override
+            public WebResourceResponse shouldInterceptRequest(@NonNull WebView view, @NonNull WebResourceRequest request) {
+                if (!"GET".equalsIgnoreCase(request.getMethod())) {
+                    return null;
+                }
+                return handleRequestViaOkHttp(request.getUrl().toString());
             }
 
             @Override
@@ -228,9 +238,13 @@ public class WebPageActivity extends BaseActivity {
 
             Response httpResponse = httpCall.execute();
 
-            String mime = httpResponse.body().contentType().toString();
+            String mime = httpResponse.body().contentType().type() + "/" + httpResponse.body().contentType().subtype();
             String encoding = httpResponse.body().contentType().charset(Charset.defaultCharset()).toString();
             webResourceResponse = new WebResourceResponse(mime, encoding, httpResponse.body().byteStream());
+            if (!httpResponse.isSuccessful()) {
+                String reason = httpResponse.message().isEmpty() ? "Error" : httpResponse.message();
+                webResourceResponse.setStatusCodeAndReasonPhrase(httpResponse.code(), reason);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
