@@ -25,10 +25,10 @@ public class MessageMineThumbHolder extends MessageMineCommonHolder {
     public void bind(MineMessage message) {
         super.bind(message);
         if (message != null) {
-            // The thumbnail is hidden when getThumb() is null, yet the poster URL is still loaded
+            // The thumbnail is hidden when getThumb() is null; the thumbnail URL is loaded
             // into it below.
             thumb.setVisibility(showThumb(message) ? View.VISIBLE : View.GONE);
-            ImageLoaderUtils.displayRemoteImg(message.getPosterUrl(), thumb, "s_small");
+            ImageLoaderUtils.displayRemoteImg(message.getThumb(), thumb, "s_small");
         }
     }
 
