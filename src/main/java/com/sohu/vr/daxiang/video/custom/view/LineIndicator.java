@@ -92,11 +92,11 @@ public class LineIndicator extends View implements ViewPager.OnPageChangeListene
     }
 
     private void setTabCount(int aTabCount) {
-        tabCount = aTabCount;
+        tabCount = Math.max(aTabCount, 1);
         startXList = new ArrayList<Integer>();
         screenWidth = ViewUtils.getScreenWitdh();
         // Tabs split the screen width, not the view width, so the view is assumed to span the
-        // screen. A count of 0 would throw ArithmeticException.
+        // screen. A count of 0 is treated as 1.
         itemWidth = screenWidth / tabCount;
 
         // Only replaced while still unset, so a later call keeps the first computed width.
