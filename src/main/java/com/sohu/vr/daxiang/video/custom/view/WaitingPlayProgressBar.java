@@ -168,6 +168,7 @@ public class WaitingPlayProgressBar extends RoundProgressBarWithNumber {
     }
 
     public void start() {
+        stop();
         sweepAngle = 0f;
         task = new TimerTask() {
             @Override
@@ -194,8 +195,8 @@ public class WaitingPlayProgressBar extends RoundProgressBarWithNumber {
             }
         };
         timer = new Timer("waiting_play");
-        // Repeats every timeInterval ms, roughly one frame. Calling start again without stop
-        // leaves the earlier timer running, because its reference is overwritten.
+        // Repeats every timeInterval ms, roughly one frame. Calling start again cancels the
+        // earlier timer first.
         timer.schedule(task, 0, timeInterval);
     }
 
