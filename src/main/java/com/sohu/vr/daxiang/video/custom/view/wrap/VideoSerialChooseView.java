@@ -170,6 +170,7 @@ public class VideoSerialChooseView extends RelativeLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        mGesture.onTouchEvent(ev);
         return super.onInterceptTouchEvent(ev);
     }
 
