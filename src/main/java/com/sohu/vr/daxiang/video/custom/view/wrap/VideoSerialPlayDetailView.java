@@ -116,7 +116,7 @@ public class VideoSerialPlayDetailView extends VideoSetPlayDetailView {
     public void savePlayProgress(int timeProgress) {
         // Nothing is saved until a set and a valid index (not negative) are known. The index must
         // also be within relatedVideosList.
-        if (videoSet == null ||  videoIndex < 0 || timeProgress < 0) {
+        if (videoSet == null ||  videoIndex < 0 || videoIndex >= relatedVideosList.size() || timeProgress < 0) {
             return;
         }
         dbHandler.updateHistoryProgress(relatedVideosList.get(videoIndex).getVideo()
