@@ -98,7 +98,7 @@ public class VideoSetPlayDetailView extends BaseVideoPlayDetailView {
      * the cached set has at least one video.
      */
     private boolean checkSetIdSame(String setId) {
-        return !TextUtils.isEmpty(id) && TextUtils.isEmpty(setId)
+        return !TextUtils.isEmpty(id) && TextUtils.isEmpty(setId) && videoSet != null
                 || !TextUtils.isEmpty(id) && !TextUtils.isEmpty(setId) && videoSet != null
                 && videoSet.getVideoList() != null && videoSet.getVideoList().size() > 0 && id.equals(setId);
     }
@@ -169,7 +169,7 @@ public class VideoSetPlayDetailView extends BaseVideoPlayDetailView {
 
                     @Override
                     public void onClick(View v) {
-                        getRelatedVideos();
+                        new VideoSetInfoPresenter(VideoSetPlayDetailView.this).getSetInfo(id);
                     }
                 });
                 break;
