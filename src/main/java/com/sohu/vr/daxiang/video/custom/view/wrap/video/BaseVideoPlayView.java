@@ -805,6 +805,7 @@ public abstract class BaseVideoPlayView extends AbstractVideoPlayView implements
                         curDuration = dbHandler.getVideoHistory(videoInfo.getVideo().getId());
                     } else {
                         curDuration = currentPosBeforeChangeDefinition;
+                        currentPosBeforeChangeDefinition = 0;
                     }
                     DebugUtils.log("MediaPlayer >> onPrepared getHistory : " + curDuration);
                     DebugUtils.logFormat("history progress >> id: %s, read: %s", videoInfo.getVideo().getId(), curDuration);
@@ -1169,7 +1170,7 @@ public abstract class BaseVideoPlayView extends AbstractVideoPlayView implements
     }
 
     private void recoveryPlay() {
-        if (!isManualPause) {
+        if (!isManualPause && !imgPlay.isSelected()) {
             // This toggles the play state, so it resumes only if the player is currently paused,
             // and never after a manual pause.
             clickImagePlayButton();
