@@ -296,12 +296,12 @@ public class NormalVideoPlayView extends BaseVideoPlayView {
             // example, 1080 px gives 1080*9/16 = 607.
             lp.height = (int) screenWidth * 9 / 16;
         } else {
-            if (videoWidth / videoHeight >= (screenWidth / screenHeight)) {
+            if (videoWidth / videoHeight >= (16f / 9)) {
                 lp.width = (int) screenWidth;
                 lp.height = (int) (videoHeight / (videoWidth / screenWidth));
             } else {
-                lp.height = (int) screenHeight;
-                lp.width = (int) (videoWidth / (videoHeight / screenHeight));
+                lp.height = (int) (screenWidth * 9 / 16f);
+                lp.width = (int) (videoWidth / (videoHeight / (screenWidth * 9 / 16f)));
             }
         }
         surfaceView.setLayoutParams(lp);
