@@ -152,6 +152,9 @@ public class VideoSerialPanelView extends BaseRelativeLayout implements VideoAll
             allVideoItems.get(i).setCurrent(allVideoItems.get(i).getSerialIndex() == currentIndex);
         }
         int tabIndex = currentIndex / NUM_PER_TAB;
+        if (tabList.isEmpty()) {
+            return;
+        }
         changeTab(tabIndex);
     }
 
@@ -164,6 +167,7 @@ public class VideoSerialPanelView extends BaseRelativeLayout implements VideoAll
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        mGesture.onTouchEvent(ev);
         return super.onInterceptTouchEvent(ev);
     }
 
@@ -205,6 +209,9 @@ public class VideoSerialPanelView extends BaseRelativeLayout implements VideoAll
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 DebugUtils.logFormat("onFling: velocityX: %s, velocityY: %s", velocityX, velocityY);
+                if (flingListener != null) {
+                    flingListener.onFling(e1, e2, velocityX, velocityY);
+                }
                 // A positive velocityY is a downward fling. It hides the chooser view.
                 if (velocityY > 0) {
                     eventSender.sendShowSerialChooseViewEvent(false);
