@@ -44,7 +44,7 @@ public class GetLocalVideoProvider {
                         int width = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.WIDTH));
                         String displayName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
                         // 过滤掉.ts视频流片段
-                        if (!displayName.endsWith(".ts")) {
+                        if (displayName == null || !displayName.endsWith(".ts")) {
                             int id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
                             String title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE));
                             String album = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.ALBUM));
@@ -62,9 +62,8 @@ public class GetLocalVideoProvider {
                             Cursor cursor2 = ((Activity) context).managedQuery(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbColumns, selection, selectionArgs, null);
                             String video_path = null;
                             if (cursor2 != null && cursor2.moveToFirst()) {
-                                // The column index comes from the media cursor, not the thumbnail
-                                // cursor.
-                                video_path = cursor2.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
+                                // The thumbnail path is read from the thumbnail cursor.
+                                video_path = cursor2.getString(cursor2.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA));
                             }
 
                             LocalVideoInfo videoInfo = new LocalVideoInfo(id, title, album, artist, displayName, mimeType, data, size, duration, video_path);
