@@ -70,7 +70,9 @@ public class DownloadingFragment extends OfflineBaseFragment {
         ButterKnife.bind(this, view);
         // Registered here and unregistered in onDestroy, so events still arrive while the fragment
         // is paused.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         EventBus.getDefault().post(new BroadCastEvent("1"));
         OfflineVideoActivity.garbageCanUseOrNot = true;
         isVisibleChoseButton = false;
