@@ -350,9 +350,14 @@ public class DbHandler {
                     switch (videoHistoryObject.getInt("type")) {
                         case 0:
                             String contentId = videoHistoryObject.getJSONObject("video").getJSONObject("video").getString("id");
-                            while (j < historyList.size() && historyList.get(j).getVideoId() != null && !historyList.get(j).getVideoId().equals(contentId)) {
-                                j++;
+                            int match = j;
+                            while (match < historyList.size() && historyList.get(match).getVideoId() != null && !historyList.get(match).getVideoId().equals(contentId)) {
+                                match++;
                             }
+                            if (match >= historyList.size()) {
+                                break;
+                            }
+                            j = match;
                             historyLatestTime = historyList.get(j);
                             videoHistoryObject.put("timestamp", historyLatestTime.getTimestamp());
                             if (historyLatestTime.getProgress() == Integer.MAX_VALUE) { // 播放完成
