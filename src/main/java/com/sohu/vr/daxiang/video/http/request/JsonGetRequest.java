@@ -91,7 +91,8 @@ public class JsonGetRequest extends JsonObjectRequest {
             // Caching happens on the network thread before the JSON is parsed, so a body that
             // later fails to parse is still saved.
             if (requestObject.isCacheData()) {
-                HttpUtil.saveToCache(getUrl(), jsonString, headers.etag);
+                HttpUtil.saveToCache(getUrl(), jsonString,
+                        headers != null ? headers.etag : response.headers.get("ETag"));
             }
             return Response.success(new JSONObject(jsonString), headers);
         } catch (UnsupportedEncodingException e) {
