@@ -67,10 +67,11 @@ public class VersionManager {
             String[] currRemotes = currentversionName.split("\\.");
             String[] newRemotes = version.split("\\.");
             for (int i = 0; i < newRemotes.length; i++) {
-                if (Integer.valueOf(newRemotes[i]) > Integer.valueOf(currRemotes[i])) {
+                int currValue = i < currRemotes.length ? Integer.valueOf(currRemotes[i]) : 0;
+                if (Integer.valueOf(newRemotes[i]) > currValue) {
                     newVersionExist = true;
                     break;
-                } else if (Integer.valueOf(newRemotes[i]) < Integer.valueOf(currRemotes[i])) {
+                } else if (Integer.valueOf(newRemotes[i]) < currValue) {
                     newVersionExist = false;
                     break;
                 }
