@@ -66,7 +66,12 @@ public class RetrofitExceptionHandler {
 
             BusinessException e = (BusinessException) t;
             // The message comes from the result code, with the server message passed in as well.
-            Toast.makeText(MainApplication.getInstance(), ResourceUtils.getString(e.getResult_code(), e.getResult_msg()), Toast.LENGTH_LONG).show();
+            Observable.empty().observeOn(AndroidSchedulers.mainThread()).subscribe(new SubscriberAdapter<Object>() {
+                @Override
+                public void onCompleted() {
+                    Toast.makeText(MainApplication.getInstance(), ResourceUtils.getString(e.getResult_code(), e.getResult_msg()), Toast.LENGTH_LONG).show();
+                }
+            });
         }
 
     }
