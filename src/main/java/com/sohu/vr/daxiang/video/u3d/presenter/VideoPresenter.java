@@ -79,13 +79,13 @@ public class VideoPresenter implements IVideoView {
 
                             @Override
                             public void onError(Throwable e) {
-                                // getCause() can be null for some errors, which would throw here.
-                                onLocalImageLoaded(u3dObject, methodName, imageUrl, "", e.getCause().getMessage());
+                                // getCause() can be null for some errors, so fall back to the error's own message.
+                                onLocalImageLoaded(u3dObject, methodName, imageUrl, "", e.getCause() != null ? e.getCause().getMessage() : e.getMessage());
                             }
 
                             @Override
                             public void onNext(Boolean aBoolean) {
-                                onLocalImageLoaded(u3dObject, methodName, imageUrl, thumbPath, "");
+                                onLocalImageLoaded(u3dObject, methodName, imageUrl, "file://" + thumbPath, "");
                             }
                         });
             }

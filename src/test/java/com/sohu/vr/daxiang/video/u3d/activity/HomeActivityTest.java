@@ -189,7 +189,7 @@ public class HomeActivityTest {
         String video = TestApplication.placeVideo("Movies/Harbour Walk.mp4", "v1.mp4");
         HomeActivity activity = open();
         activity.getLocalVideoThumbnail("Thumb", "OnThumb", "/nofile.png", video);
-        File thumb = new File(sent("Thumb", "OnThumb").getString("uri"));
+        File thumb = new File(new URI(sent("Thumb", "OnThumb").getString("uri")));
         assertEquals(BitmapUtils.getLocalVideoThumbPath(video), thumb.getPath());
         // a JPEG (its start-of-image marker) of the first frame
         byte[] jpeg = Files.readAllBytes(thumb.toPath());
