@@ -1158,8 +1158,7 @@ public class VideoScript extends GVRScript {
         }
         hideAllButtons();
         if (mScreenSceneObject != null) {
-            // The screen is removed while paused. onResume rebuilds it only when it restarts
-            // playback.
+            // The screen is removed while paused. onResume rebuilds it.
             mainScene.removeSceneObject(mScreenSceneObject);
         }
         // Network events are delivered only between onResume and onPause.
@@ -1172,6 +1171,8 @@ public class VideoScript extends GVRScript {
         if (mMediaPlayer != null && autoPaused) {
             mMediaPlayer.start();
             autoPaused = false;
+        }
+        if (mScreenSceneObject != null) {
             reCreateScreen();
         }
         EventBus.getDefault().register(this);
@@ -1342,10 +1343,10 @@ public class VideoScript extends GVRScript {
     }
 
     private boolean isRemoteVideo() {
-        // Only URLs beginning with "http:" count as remote here. getUri tests the wider prefix
-        // "http".
+        // URLs beginning with "http", including https, count as remote, the same prefix getUri
+        // tests.
         return index >= 0 && videoInfoList != null && index < videoInfoList.size()
-                && videoInfoList.get(index).getVideo().getVideoUrl().startsWith("http:");
+                && videoInfoList.get(index).getVideo().getVideoUrl().startsWith("http");
     }
 
     public void savePlayProgress() {
