@@ -59,7 +59,7 @@ public class CubeVideo extends GVRScript {
     private SimpleScaleGestureListener mScaleListener;
 
     /**
-     * Holds the action indices of fingers currently down; ACTION_DOWN clears it so a new gesture
+     * Holds the pointer ids of fingers currently down; ACTION_DOWN clears it so a new gesture
      * starts fresh.
      */
     private HashSet<Integer> pointerSet = new HashSet<Integer>();
@@ -473,11 +473,11 @@ public class CubeVideo extends GVRScript {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 pointerSet.clear();
-                pointerSet.add(event.getActionIndex());
+                pointerSet.add(event.getPointerId(event.getActionIndex()));
                 onOneFingerStart(event);
                 break;
             case MotionEvent.ACTION_POINTER_DOWN://又一根手指放在了屏幕上
-                pointerSet.add(event.getActionIndex());
+                pointerSet.add(event.getPointerId(event.getActionIndex()));
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Drag rotation applies only to single-finger moves; multi-touch goes to pinch
@@ -488,7 +488,7 @@ public class CubeVideo extends GVRScript {
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_POINTER_UP://非最后一根手指离开了屏幕
-                pointerSet.remove(event.getActionIndex());
+                pointerSet.remove(event.getPointerId(event.getActionIndex()));
                 // Two pointers before one lifts leaves one; the drag start is re-anchored so the
                 // view does not jump.
                 if (event.getPointerCount() == 2) {
@@ -499,8 +499,8 @@ public class CubeVideo extends GVRScript {
     }
     //一根手指移动到了屏幕上
     private void onOneFingerStart(MotionEvent event) {
-        // Takes any remaining index from the set, which has no order.
-        Integer index = pointerSet.iterator().next();
+        // Takes any remaining pointer id from the set, which has no order.
+        int index = event.findPointerIndex(pointerSet.iterator().next());
         mStartX = event.getX(index);
         mStartY = event.getY(index);
     }
