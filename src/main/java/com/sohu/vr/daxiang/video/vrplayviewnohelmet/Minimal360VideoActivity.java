@@ -968,6 +968,9 @@ public class Minimal360VideoActivity extends BaseGVRActivity {
 
         super.onDestroy();
         HttpManager.getInstance().cancelAll(TAG);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         videoInfoPresenter.cancelTask();
         if (vrVideoScript != null) {
             vrVideoScript.destroy();
