@@ -30,7 +30,7 @@ public class ConsoleReceiver extends BroadcastReceiver
     {
       IntentFilter filter = new IntentFilter();
       filter.addAction(CONSOLE_INTENT);
-      act.registerReceiver(receiver, filter);
+      act.registerReceiver(receiver, filter, android.Manifest.permission.DUMP, null);
       registeredReceiver = true;
     }
   }
