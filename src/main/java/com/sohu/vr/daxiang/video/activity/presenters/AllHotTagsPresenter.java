@@ -58,6 +58,7 @@ public class AllHotTagsPresenter extends RefreshLayoutPresenter {
                     @Override
                     public void onNext(BaseResult<String> result) {
                         ArrayList<Feed> contentList = new ArrayList<>();
+                        int receivedCount = 0;
 
                         JSONObject jb = null;
                         try {
@@ -80,10 +81,11 @@ public class AllHotTagsPresenter extends RefreshLayoutPresenter {
                                 try {
                                     ArrayList<Feed> tmpContentList = gson.fromJson(
                                             jb.getJSONArray("hotTags").toString(), contentType);
+                                    receivedCount = tmpContentList.size();
                                     for (Feed feed : tmpContentList) {
                                         // The filter set drops feeds already shown, so an
                                         // overlapping page adds only new items; the end-of-list
-                                        // check counts only these new items.
+                                        // check counts every item received.
                                         if (mModel.getFilterSet().add(feed)) {
                                             contentList.add(feed);
                                         }
@@ -103,7 +105,7 @@ public class AllHotTagsPresenter extends RefreshLayoutPresenter {
                             mView.notifyDatasSetChanged();
 
                             // 已经全部加载
-                            setEndOfList(contentList.size() < getPerpage(jb));
+                            setEndOfList(receivedCount < getPerpage(jb));
                         }
                     }
                 });
