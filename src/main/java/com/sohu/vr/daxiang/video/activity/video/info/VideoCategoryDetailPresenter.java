@@ -56,6 +56,8 @@ public class VideoCategoryDetailPresenter extends RefreshLayoutPresenter {
                     if (vtc != null && vtc.getFeedStream() != null && vtc.getFeedStream().size() >= 1) {
                         ((VideoTagDetailModel) mModel).addAll(vtc.getFeedStream());
                         setEndOfList(vtc.getFeedStream().size() < vtc.getPerpage());
+                    } else {
+                        setEndOfList(true);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -56,8 +56,7 @@ public class VideoTagDetailForHotTagPresenter extends RefreshLayoutPresenter {
 
                     VideoTagForHotTagContent vtc = gson.fromJson(jsonObject.toString(), VideoTagForHotTagContent.class);
 
-                    // An empty or missing list changes nothing, including the end flag and the
-                    // completion callback.
+                    // An empty or missing list ends the list and the indicator.
                     if (vtc != null && vtc.getVideoList() != null && vtc.getVideoList().size() >= 1) {
                         ((VideoTagDetailForHotTagModel)mModel).addAll(vtc.getVideoList());
                         // A page shorter than perpage marks the end, e.g. 7 items with perpage 10
@@ -66,6 +65,10 @@ public class VideoTagDetailForHotTagPresenter extends RefreshLayoutPresenter {
 
                         mView.notifyDatasSetChanged();
 
+                        mView.onRefreshOrLoadComplete();
+                    } else {
+                        setEndOfList(true);
+                        mView.notifyDatasSetChanged();
                         mView.onRefreshOrLoadComplete();
                     }
 
