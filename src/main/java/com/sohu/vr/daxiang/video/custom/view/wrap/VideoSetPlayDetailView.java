@@ -207,7 +207,7 @@ public class VideoSetPlayDetailView extends BaseVideoPlayDetailView {
     public void savePlayProgress(int progress) {
         // Uses relatedVideosList, which holds the set's videos after a successful load; progress
         // below zero is not saved.
-        if (videoSet != null && videoIndex >= 0 && progress >= 0) {
+        if (videoSet != null && videoIndex >= 0 && videoIndex < relatedVideosList.size() && progress >= 0) {
             dbHandler.updateHistoryProgress(relatedVideosList.get(videoIndex).getVideo().getId(), null, progress, 0);
         }
     }
