@@ -93,7 +93,7 @@ public class LocalVideoProvider {
                 //1 skip .ts files;
                 String video_name=cur.getString(cur.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
                 // Skips files ending in ".ts". The check is case-sensitive, so ".TS" is kept.
-                if(video_name.endsWith(".ts")){
+                if(video_name != null && video_name.endsWith(".ts")){
                     continue;
                 }
                 int id = cur.getInt(cur.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
@@ -110,8 +110,8 @@ public class LocalVideoProvider {
                         selection, selectionArgs, null);
                 String thumbPath = null;
                 if (thumbCursor != null && thumbCursor.moveToFirst()) {
-                    // The column index comes from the video cursor, not from the thumbnail cursor.
-                    thumbPath = thumbCursor.getString(cur.getColumnIndexOrThrow(MediaStore.Video.Thumbnails._ID));
+                    // The thumbnail path is read from the thumbnail cursor.
+                    thumbPath = thumbCursor.getString(thumbCursor.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA));
                 }
                 LocalVideoInfo lcv=new LocalVideoInfo(id,title,album,artist,video_name,mineType,url,fileSize,duration,thumbPath);
                 lcv.setFolderName(getFolderName(url));

@@ -362,6 +362,16 @@ public class OfflineVideoActivityTest {
     }
 
     @Test
+    public void aVideoWhoseRowHasNoDisplayNameIsListedToo() throws Exception {
+        placeVideo("Harbour Walk", 1920, 1080);
+        ContentValues noName = new ContentValues();
+        noName.putNull(MediaStore.Video.Media.DISPLAY_NAME);
+        RuntimeEnvironment.getApplication().getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, noName, null, null);
+        List<String> shown = texts(offline(3).findViewById(R.id.offline_list));
+        assertTrue(shown.toString(), shown.contains("Harbour Walk"));
+    }
+
+    @Test
     public void withoutTheStoragePermissionTheLocalTabOffersTheAppSettingsAndListsOnReturn() throws Exception {
         placeVideo("Harbour Walk", 1920, 1080);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
