@@ -60,6 +60,14 @@ public class MyCollectionActivity extends BaseActivity {
         fragments = new BaseCollectionFragment[]{
                 typeArguments(new CollectionSingleFragment(), 0),
                 typeArguments(new CollectionSeriesFragment(), 4)};
+        for (int i = 0; i < fragments.length; i++) {
+            // After a re-creation the pager keeps its restored pages, so those stand in for the
+            // new ones.
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + i);
+            if (restored != null) {
+                fragments[i] = (BaseCollectionFragment) restored;
+            }
+        }
 
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
