@@ -404,13 +404,13 @@ public class RecommendFragment extends RefreshableFragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            RecyclerView.ViewHolder mBannerHolder;
+            RecyclerView.ViewHolder holder;
             View view;
 
             switch (viewType) {
                 case ItemType_loading:
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_footer, parent, false);
-                    mBannerHolder = new ListFooterHolder(view);
+                    holder = new ListFooterHolder(view);
                     break;
                 case ItemType_banner:
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_banners, parent, false);
@@ -418,39 +418,39 @@ public class RecommendFragment extends RefreshableFragment {
                     // banner view reuses the first holder.
                     if (this.mBannerHolder == null) this.mBannerHolder = new BannersHolder(view);
                     updateBanners();
-                    mBannerHolder = this.mBannerHolder;
+                    holder = this.mBannerHolder;
                     break;
                 // Feed type codes: 1 web page, 2 video set, 3 tag, 4 series; any other code,
                 // including 0, uses the video row.
                 case 1:
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recommend_item_webpage, parent, false);
-                    mBannerHolder = new WebPageHolder(view);
+                    holder = new WebPageHolder(view);
                     break;
 
                 case 3:
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_recommend_item_videotag, parent, false);
-                    mBannerHolder = new VideoTagHolder(view);
+                    holder = new VideoTagHolder(view);
                     break;
 
                 case 2:
 
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_recommend_item_videoset, parent, false);
-                    mBannerHolder = new VideoSetHolder(view);
+                    holder = new VideoSetHolder(view);
 
                     break;
 
                 case 4:
 
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_recommend_item_videoseries, parent, false);
-                    mBannerHolder = new VideoSeriesHolder(view);
+                    holder = new VideoSeriesHolder(view);
 
                     break;
                 default:
                     view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_recommend_item_video, parent, false);
-                    mBannerHolder = new RecommendVideoInfoHolder(view);
+                    holder = new RecommendVideoInfoHolder(view);
                     break;
             }
-            return mBannerHolder;
+            return holder;
         }
 
         public void updateBanners() {
