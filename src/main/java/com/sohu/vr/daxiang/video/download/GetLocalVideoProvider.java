@@ -60,13 +60,13 @@ public class GetLocalVideoProvider {
                             // Casts context to Activity, so this provider needs an Activity; a
                             // plain Context throws ClassCastException here.
                             Cursor cursor2 = ((Activity) context).managedQuery(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbColumns, selection, selectionArgs, null);
-                            String video_path = null;
+                            String thumbPath = null;
                             if (cursor2 != null && cursor2.moveToFirst()) {
                                 // The thumbnail path is read from the thumbnail cursor.
-                                video_path = cursor2.getString(cursor2.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA));
+                                thumbPath = cursor2.getString(cursor2.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA));
                             }
 
-                            LocalVideoInfo videoInfo = new LocalVideoInfo(id, title, album, artist, displayName, mimeType, data, size, duration, video_path);
+                            LocalVideoInfo videoInfo = new LocalVideoInfo(id, title, album, artist, displayName, mimeType, data, size, duration, thumbPath);
                             videoInfo.setFolderName(getFolderName(data));
                             videoInfo.setModifiedTime(getFileModifiedTime(data));
 
