@@ -117,10 +117,15 @@ public class ExternalSensorManagerTest {
         send(frame(TOUCH, STILL, 0x0400), 1);
         send(frame(TOUCH, STILL, 0), 1);
         settle();
+        // then the sensor goes silent: the listener hears of it after some misses in a row
+        long end = System.currentTimeMillis() + 5000;
+        while (!heard.contains("sensor error") && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
         sensors.stopExternalSensor();
 
         assertEquals(Arrays.asList("click", "lift", "light 120", "prox 1", "light 80",
-                "begin", "tap", "begin", "move 1.0,0.0", "end", "shift 2"), heard);
+                "begin", "tap", "begin", "move 1.0,0.0", "end", "shift 2", "sensor error"), heard);
         synchronized (rotation) {
             // turned about y (the sensor's z on device 0) at 90 degrees a second for about 0.2 s
             assertTrue(Arrays.toString(rotation), rotation[2] > Math.sin(Math.toRadians(5)));

@@ -26,9 +26,10 @@ class KSensorTask extends TimerTask {
                 rotationSensorManager.get().dispatchData();
             } else {
                 wrong++;
-                // Equality, not >=, so failure is reported once per run of ten misses; later
-                // misses keep counting without re-reporting until an update succeeds.
+                // Failure is reported once per run of ten misses, and the count starts again, so
+                // a sensor that stays silent is reported every ten misses.
                 if (wrong == WRONGNUM) {
+                    wrong = 0;
                     rotationSensorManager.get().dispatchFailure();
                 }
             }

@@ -18,8 +18,6 @@ import com.sohu.vr.daxiang.video.info.CollectionInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.xutils.x;
-
 import tInKEr.pReVEnT.PrEVErIfIEd.STuBCLaSS;
 
 /**
@@ -37,10 +35,10 @@ public class CollectionSetFragment extends BaseCollectionFragment {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The view must be inflated and injected before mRecyclerView is used, since injection
-        // fills that field from this view.
+        // The view must be inflated before mRecyclerView is used, since initBaseView fills that
+        // field from this view.
         View view = inflater.inflate(R.layout.layout_collections, container, false);
-        x.view().inject(this, view);
+        initBaseView(view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         // Adapter and presenter share one model, so data the presenter loads is what the adapter

@@ -1,9 +1,11 @@
 package com.sohu.vr.daxiang.video.activity.main;
 
 import android.app.Activity;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.sohu.vr.daxiang.video.R;
 import com.sohu.vr.daxiang.video.TestApplication;
+import com.sohu.vr.daxiang.video.constant.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -11,9 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.ServerSocket;
 import java.util.List;
 
+import static com.sohu.vr.daxiang.video.Screens.find;
 import static com.sohu.vr.daxiang.video.Screens.settle;
 import static com.sohu.vr.daxiang.video.Screens.texts;
 import static org.junit.Assert.assertFalse;
@@ -64,5 +69,24 @@ public class MainActivityTest {
         assertTrue(shown.toString(), shown.contains("未登录"));
         assertTrue(shown.toString(), shown.contains("我的收藏"));
         assertTrue(shown.toString(), shown.contains("系统设置"));
+    }
+
+    @Test
+    public void recommendRefreshThatCantReachTheServerStopsTheSpinner() throws Exception {
+        click(R.id.linear_recommand);
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) find(activity.getWindow().getDecorView(), R.id.swipe_container);
+        String domain = Constants.API_DOMAIN;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Constants.API_DOMAIN = "http://localhost:" + closed.getLocalPort() + "/";
+        }
+        try {
+            // the pull: the spinner shows, and the layout's listener hears of it
+            layout.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
+            settle();
+        } finally {
+            Constants.API_DOMAIN = domain;
+        }
+        assertFalse(layout.isRefreshing());
     }
 }

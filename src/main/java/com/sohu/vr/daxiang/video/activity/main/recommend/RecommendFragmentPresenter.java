@@ -141,14 +141,16 @@ public class RecommendFragmentPresenter extends RefreshLayoutPresenter {
                     @Override
                     public void onError(Throwable e) {
 
-                        // Errors during a refresh are not reported here; only load-more sets
-                        // status -1 and ends the loading state.
+                        // Errors during a refresh are not reported here, only the spinner stops;
+                        // load-more sets status -1 and ends the loading state.
                         if (!refresh) {
                             DebugUtils.logFormat("loadDataFromServer >> onError: %s", e);
                             mView.onLoadStatus(-1);
                             mView.onRefreshOrLoadComplete();
 
                             NetStateUtils.checkNetworkAvailable();
+                        } else {
+                            mView.onRefreshOrLoadComplete();
                         }
                     }
 

@@ -39,6 +39,12 @@ public class VideoTagDetailForHotTagPresenter extends RefreshLayoutPresenter {
                 .doOnNext(new OffsetAction()), new BaseSubscriber<BaseResult<String>>(){
 
             @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                mView.onRefreshOrLoadComplete();
+            }
+
+            @Override
             public void onNext(BaseResult<String> baseResult) {
 
                 // Clearing happens only once a response arrives, so on a failed refresh the old

@@ -2,6 +2,7 @@ package com.sohu.vr.daxiang.video.activity.video.info;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.sohu.vr.daxiang.video.R;
@@ -19,6 +20,7 @@ import java.util.List;
 import static com.sohu.vr.daxiang.video.Screens.settle;
 import static com.sohu.vr.daxiang.video.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +55,13 @@ public class VideoTagDetailActivityTest {
         assertTrue(shown.toString(), shown.contains("Music"));
         assertTrue(shown.toString(), shown.contains("Stadium Finals"));
         assertTrue(shown.toString(), shown.contains("Music Nights"));
+    }
+
+    @Test
+    public void hotTagThatTheServerDoesNotKnowStopsTheSpinner() {
+        Intent intent = new Intent().putExtra("tagName", "gone").putExtra("tagTitle", "Gone");
+        Activity activity = Robolectric.buildActivity(VideoTagDetailForHotTagActivity.class, intent).setup().get();
+        settle();
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipe_container)).isRefreshing());
     }
 }
