@@ -14,9 +14,9 @@ import java.util.Map;
 /**
  * Turns the SDK's broadcasts into callbacks: for ACTION_PASS_THROUGH_MESSAGE,
  * ACTION_NOTIFICATION_CLICKED and ACTION_NOTIFICATION_ARRIVED the message travels as string
- * extras (its text in EXTRA_CONTENT, each other one a key/value pair of its extra); for
- * ACTION_COMMAND_RESULT and ACTION_REGISTER_RESULT a MiPushCommandMessage travels in
- * EXTRA_MESSAGE. Other actions, or a missing command message, are ignored. Each callback does
+ * extras (its text in EXTRA_CONTENT, and each one, a feed's "content" too, a key/value pair of
+ * its extra); for ACTION_COMMAND_RESULT and ACTION_REGISTER_RESULT a MiPushCommandMessage
+ * travels in EXTRA_MESSAGE. Other actions, or a missing command message, are ignored. Each callback does
  * nothing unless overridden.
  */
 public abstract class PushMessageReceiver extends BroadcastReceiver {
@@ -40,7 +40,7 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
             for (String key : intent.getExtras() == null ? Collections.<String>emptySet() : intent.getExtras().keySet()) {
                 extra.put(key, intent.getStringExtra(key));
             }
-            pushMessage.setContent(extra.remove(EXTRA_CONTENT));
+            pushMessage.setContent(extra.get(EXTRA_CONTENT));
             pushMessage.setExtra(extra);
             if (ACTION_PASS_THROUGH_MESSAGE.equals(action)) {
                 onReceivePassThroughMessage(context, pushMessage);
